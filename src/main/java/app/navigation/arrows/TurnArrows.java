@@ -1,0 +1,141 @@
+package app.navigation.arrows;
+
+import i.j.b.d_2;
+import i.j.b.f_2;
+
+/**
+ * Holds one display glyph per manoeuvre; the Companion builds the fixed sets.
+ */
+public final class TurnArrows {
+    public static final Companion Companion = new Companion(null);
+    private final String roundAboutLeft;
+    private final String roundAboutRight;
+    private final String slightLeft;
+    private final String slightRight;
+    private final String straightForward;
+    private final String turnLeft;
+    private final String turnRight;
+    private final String uturnLeft;
+    private final String uturnRight;
+
+    /**
+     * Parameter order differs from field order, and every factory passes glyphs positionally in
+     * this order, so reordering parameters silently swaps arrows.
+     */
+    public TurnArrows(String uturnRight, String roundAboutLeft, String slightLeft, String turnLeft, String straightForward, String turnRight, String slightRight, String roundAboutRight, String uturnLeft) {
+        f_2.b(uturnRight, "UTURN_RIGHT");
+        f_2.b(roundAboutLeft, "ROUND_ABOUT_LEFT");
+        f_2.b(slightLeft, "SLIGHT_LEFT");
+        f_2.b(turnLeft, "TURN_LEFT");
+        f_2.b(straightForward, "STRAIGHT_FORWARD");
+        f_2.b(turnRight, "TURN_RIGHT");
+        f_2.b(slightRight, "SLIGHT_RIGHT");
+        f_2.b(roundAboutRight, "ROUND_ABOUT_RIGHT");
+        f_2.b(uturnLeft, "UTURN_LEFT");
+        this.uturnRight = uturnRight;
+        this.roundAboutLeft = roundAboutLeft;
+        this.slightLeft = slightLeft;
+        this.turnLeft = turnLeft;
+        this.straightForward = straightForward;
+        this.turnRight = turnRight;
+        this.slightRight = slightRight;
+        this.roundAboutRight = roundAboutRight;
+        this.uturnLeft = uturnLeft;
+    }
+
+    public final String getRoundAboutLeft() {
+        return this.roundAboutLeft;
+    }
+
+    public final String getRoundAboutRight() {
+        return this.roundAboutRight;
+    }
+
+    public final String getSlightLeft() {
+        return this.slightLeft;
+    }
+
+    public final String getSlightRight() {
+        return this.slightRight;
+    }
+
+    public final String getStraightForward() {
+        return this.straightForward;
+    }
+
+    public final String getTurnLeft() {
+        return this.turnLeft;
+    }
+
+    public final String getTurnRight() {
+        return this.turnRight;
+    }
+
+    public final String getUturnLeft() {
+        return this.uturnLeft;
+    }
+
+    public final String getUturnRight() {
+        return this.uturnRight;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        private final TurnArrows createCurvedArrows() {
+            return new TurnArrows("↶", "↙", "↖", "↰", "↑", "↱", "↗", "↘", "↷");
+        }
+
+        private final TurnArrows createAsciiArrows() {
+            // ASCII glyphs vary in length, from one character (V) to three (/\_), so layouts
+            // cannot assume width one.
+            return new TurnArrows("V", "\\V", "/\\_", "<=", "/\\", "=>", "_/\\", "V/", "V");
+        }
+
+        /**
+         * In the down, double and bold sets both U-turns share one glyph, so left and right render
+         * alike.
+         */
+        private final TurnArrows createDownArrows() {
+            return new TurnArrows("↓", "↙", "↖", "←", "↑", "→", "↗", "↘", "↓");
+        }
+
+        private final TurnArrows createDoubleArrows() {
+            return new TurnArrows("⇓", "⇙", "⇖", "⇐", "⇑", "⇒", "⇗", "⇘", "⇓");
+        }
+
+        private final TurnArrows createBoldArrows() {
+            return new TurnArrows("⇩", "⬃", "⬁", "⇦", "⇧", "⇨", "⬀", "⬂", "⇩");
+        }
+
+        /**
+         * Entry used by the static Companion field; the argument is ignored.
+         */
+        public Companion(d_2 marker) {
+            this();
+        }
+
+        /**
+         * Unless a flavor branch returns first, index 1 gives down arrows, 2 bold, 3 double, and
+         * any other value, including 0 or negatives, curved.
+         */
+        public final TurnArrows fromIndex(int i) {
+            // The build flavor picks the arrow set before the index does.
+            String str = "huawgt";
+            if (f_2.a((Object) str, (Object) "gts")) {
+                return createAsciiArrows();
+            }
+            if (f_2.a((Object) str, (Object) "huawgt") || i == 1) {
+                return createDownArrows();
+            }
+            if (i == 2) {
+                return createBoldArrows();
+            }
+            if (i != 3) {
+                return createCurvedArrows();
+            }
+            return createDoubleArrows();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.notifications;
+
+import android.content.Context;
+
+public final class Logger {
+    public static final Companion Companion = new Companion();
+
+    // Logging is switched off: every method ignores its arguments.
+    public static final class Companion {
+        /**
+         * The context is not kept, so call order among these methods has no effect.
+         */
+        public final void init(Context context) {
+        }
+
+        public final void logDebug(String tag, String mess) {
+
+        }
+
+        public final void logInfo(String tag, String mess) {
+
+        }
+
+        public final void logError(String tag, String mess, Exception e) {
+
+        }
+
+        public final void logWarning(String tag, String mess) {
+
+        }
+
+        private Companion() {
+        }
+    }
+}

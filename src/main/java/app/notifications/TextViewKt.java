@@ -1,0 +1,14 @@
+package app.notifications;
+
+import android.widget.TextView;
+
+import com.github.welvorix.mimaps.huawgt.R;
+
+public final class TextViewKt {
+    public static final void styleAsLink(TextView receiver) {
+        int paintFlags = receiver.getPaintFlags();
+        // 8 is Paint.UNDERLINE_TEXT_FLAG. OR keeps the flags already set.
+        receiver.setPaintFlags(paintFlags | 8);
+        receiver.setTextColor(d.h.d.a.a(receiver.getContext(), R.color.link_text));
+    }
+}

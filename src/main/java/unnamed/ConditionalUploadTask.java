@@ -1,0 +1,22 @@
+package unnamed;
+
+import analytics.sdk.agent.core.tracking.Task;
+import analytics.sdk.agent.core.tracking.UploadManager;
+import analytics.sdk.agent.core.tracking.UploadRequest;
+
+class ConditionalUploadTask implements Task {
+    final UploadHandler handler;
+
+    ConditionalUploadTask(UploadHandler uploadHandler) {
+        this.handler = uploadHandler;
+    }
+
+    @Override
+    public void execute() {
+        // Policy 3 forces a send even when shouldUpload is false.
+        if (!this.handler.uploader.shouldUpload() && UploadManager.getPolicy(this.handler.uploader) != 3) {
+            return;
+        }
+        new UploadRequest().send();
+    }
+}

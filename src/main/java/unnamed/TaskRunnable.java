@@ -1,0 +1,18 @@
+package unnamed;
+
+import analytics.sdk.agent.core.tracking.Task;
+import analytics.sdk.agent.core.tracking.TaskQueue;
+
+public class TaskRunnable implements Runnable {
+    final Task task;
+
+    public TaskRunnable(TaskQueue queue, Task task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        // Runs the task on whichever thread calls run().
+        this.task.execute();
+    }
+}

@@ -1,0 +1,20 @@
+package welvorix.com.github.mimaps.ui.helper;
+
+import android.content.DialogInterface;
+
+import h.a.a;
+
+/**
+ * Declining the guide sets IS_RUNNING_AUTO_ANALYSIS to false, so onResume stops prompting about
+ * this run.
+ */
+final class DisableAutoAnalysisListener
+  implements DialogInterface.OnClickListener
+{
+  public static final DisableAutoAnalysisListener INSTANCE = new DisableAutoAnalysisListener();
+  
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    a.b("IS_RUNNING_AUTO_ANALYSIS", false);
+  }
+}
