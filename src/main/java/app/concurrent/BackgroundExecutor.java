@@ -1,7 +1,7 @@
 package app.concurrent;
 
-import i.j.a.a;
-import i.j.b.f_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -16,16 +16,16 @@ public final class BackgroundExecutor {
         INSTANCE = this;
         // Pool size is twice the core count, so 4 cores give 8 threads.
         ScheduledExecutorService newScheduledThreadPool = Executors.newScheduledThreadPool(Runtime.getRuntime().availableProcessors() * 2);
-        f_2.a((Object) newScheduledThreadPool, "Executors.newScheduledTh\u2026().availableProcessors())");
+        Intrinsics.checkExpressionValueIsNotNull((Object) newScheduledThreadPool, "Executors.newScheduledTh\u2026().availableProcessors())");
         executor = newScheduledThreadPool;
     }
 
-    public final <T> Future<T> submit(a<? extends T> task) {
-        f_2.b(task, "task");
+    public final <T> Future<T> submit(Function0<? extends T> task) {
+        Intrinsics.checkParameterIsNotNull(task, "task");
         ExecutorService executorService = executor;
         TaskCallable taskCallable = task != null ? new TaskCallable(task) : null;
         Future<T> submit = executorService.submit(taskCallable);
-        f_2.a((Object) submit, "executor.submit(task)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) submit, "executor.submit(task)");
         return submit;
     }
 

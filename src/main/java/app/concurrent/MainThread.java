@@ -3,7 +3,7 @@ package app.concurrent;
 import android.os.Handler;
 import android.os.Looper;
 
-import i.j.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 final class MainThread {
     private static Handler handler;
@@ -16,7 +16,7 @@ final class MainThread {
         // Thread.currentThread().
         handler = new Handler(Looper.getMainLooper());
         Thread thread = Looper.getMainLooper().getThread();
-        f_2.a((Object) thread, "Looper.getMainLooper().thread");
+        Intrinsics.checkExpressionValueIsNotNull((Object) thread, "Looper.getMainLooper().thread");
         mainThread = thread;
     }
 

@@ -1,6 +1,6 @@
 package app.concurrent;
 
-import i.j.a.a;
+import kotlin.jvm.functions.Function0;
 
 import java.util.concurrent.Callable;
 
@@ -8,14 +8,14 @@ import java.util.concurrent.Callable;
  * Adapts the wrapped task to Callable; call returns the task's result.
  */
 final class TaskCallable implements Callable {
-    private final a task;
+    private final Function0 task;
 
-    TaskCallable(a task) {
+    TaskCallable(Function0 task) {
         this.task = task;
     }
 
     @Override
     public final Object call() {
-        return this.task.a();
+        return this.task.invoke();
     }
 }

@@ -1,6 +1,6 @@
 package app.concurrent;
 
-import i.j.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 
@@ -11,7 +11,7 @@ public final class WeakRef<T> {
     private final WeakReference<T> ref;
 
     public WeakRef(WeakReference<T> weakReference) {
-        f_2.b(weakReference, "weakRef");
+        Intrinsics.checkParameterIsNotNull(weakReference, "weakRef");
         this.ref = weakReference;
     }
 

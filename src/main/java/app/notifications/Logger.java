@@ -3,10 +3,10 @@ package app.notifications;
 import android.content.Context;
 
 public final class Logger {
-    public static final Companion Companion = new Companion();
+    public static final LoggerHelper Companion = new LoggerHelper();
 
     // Logging is switched off: every method ignores its arguments.
-    public static final class Companion {
+    public static final class LoggerHelper {
         /**
          * The context is not kept, so call order among these methods has no effect.
          */
@@ -29,7 +29,7 @@ public final class Logger {
 
         }
 
-        private Companion() {
+        private LoggerHelper() {
         }
     }
 }

@@ -6,17 +6,25 @@ import android.graphics.BitmapFactory;
 
 import java.util.ArrayList;
 
+import app.concurrent.AsyncKt;
+import app.concurrent.WeakRef;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import com.orhanobut.hawk.Hawk;
+
 /**
  * Hashes every turn icon, then stores the hash list and the setup flag, and reports completion.
  */
-final class PreloadBlock extends i.j.b.g_2 implements i.j.a.b {
+final class PreloadBlock extends Lambda implements Function1 {
     @Override
-    public Object a(Object arg) {
-        this.loadIcons((l.a.a.a) arg);
-        return i.f_2.a;
+    public Object invoke(Object arg) {
+        this.loadIcons((WeakRef) arg);
+        return Unit.INSTANCE;
     }
 
-    public final void loadIcons(l.a.a.a<TurnIcons.Companion> receiver) {
+    public final void loadIcons(WeakRef<TurnIcons.Companion> receiver) {
         final ArrayList hashes = new ArrayList();
         ImageHash imageHash = new ImageHash();
         Integer[] iconIds = TurnIcons.Companion.iconIdsOf(TurnIcons.Companion);
@@ -30,30 +38,30 @@ final class PreloadBlock extends i.j.b.g_2 implements i.j.a.b {
             String hash = String.valueOf(imageHash.hash(bitmap));
             // Duplicate hashes are kept, so the list always has one entry per icon, in icon order.
             hashes.add(hash);
-            h.a.a.b(hash, iconRes);
+            Hawk.put(hash, iconRes);
         }
-        class PreloadDone extends i.j.b.g_2 implements i.j.a.b {
+        class PreloadDone extends Lambda implements Function1 {
             PreloadDone() {
                 super(1);
             }
 
             @Override
-            public Object a(Object arg) {
+            public Object invoke(Object arg) {
                 this.finishSetup((TurnIcons.Companion) arg);
-                return i.f_2.a;
+                return Unit.INSTANCE;
             }
 
             public final void finishSetup(TurnIcons.Companion it) {
                 // The list is written before DONE_FIRST_SETUP is set, and onDone comes last.
                 ListPrefs.Companion.putStringList("RES_ARRAY", hashes);
-                h.a.a.b("DONE_FIRST_SETUP", true);
+                Hawk.put("DONE_FIRST_SETUP", true);
                 if (PreloadBlock.this.callback != null) {
                    PreloadBlock.this.callback.onDone();
                 }
             }
         }
 
-        l.a.a.b.a(receiver, new PreloadDone());
+        AsyncKt.uiThread(receiver, new PreloadDone());
     }
 
     PreloadBlock(Context context, Callback callback) {

@@ -2,6 +2,8 @@ package app.notifications;
 
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.github.welvorix.mimaps.huawgt.R;
 
 public final class TextViewKt {
@@ -9,6 +11,6 @@ public final class TextViewKt {
         int paintFlags = receiver.getPaintFlags();
         // 8 is Paint.UNDERLINE_TEXT_FLAG. OR keeps the flags already set.
         receiver.setPaintFlags(paintFlags | 8);
-        receiver.setTextColor(d.h.d.a.a(receiver.getContext(), R.color.link_text));
+        receiver.setTextColor(ContextCompat.getColor(receiver.getContext(), R.color.link_text));
     }
 }

@@ -28,7 +28,7 @@ public final class TurnIcons {
         public final void preload(final Context context, Callback callback) {
             if(callback != null)
             callback.onStart();
-            l.a.a.b.a(this, null, new PreloadBlock(context, callback), 1, null);
+            app.concurrent.AsyncKt.doAsync(this, null, new PreloadBlock(context, callback));
         }
 
         private Companion() {

@@ -1,13 +1,13 @@
 package app.navigation.arrows;
 
-import i.j.b.d_2;
-import i.j.b.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one display glyph per manoeuvre; the Companion builds the fixed sets.
  */
 public final class TurnArrows {
-    public static final Companion Companion = new Companion(null);
+    public static final TurnArrowsHelper Companion = new TurnArrowsHelper(null);
     private final String roundAboutLeft;
     private final String roundAboutRight;
     private final String slightLeft;
@@ -23,15 +23,15 @@ public final class TurnArrows {
      * this order, so reordering parameters silently swaps arrows.
      */
     public TurnArrows(String uturnRight, String roundAboutLeft, String slightLeft, String turnLeft, String straightForward, String turnRight, String slightRight, String roundAboutRight, String uturnLeft) {
-        f_2.b(uturnRight, "UTURN_RIGHT");
-        f_2.b(roundAboutLeft, "ROUND_ABOUT_LEFT");
-        f_2.b(slightLeft, "SLIGHT_LEFT");
-        f_2.b(turnLeft, "TURN_LEFT");
-        f_2.b(straightForward, "STRAIGHT_FORWARD");
-        f_2.b(turnRight, "TURN_RIGHT");
-        f_2.b(slightRight, "SLIGHT_RIGHT");
-        f_2.b(roundAboutRight, "ROUND_ABOUT_RIGHT");
-        f_2.b(uturnLeft, "UTURN_LEFT");
+        Intrinsics.checkParameterIsNotNull(uturnRight, "UTURN_RIGHT");
+        Intrinsics.checkParameterIsNotNull(roundAboutLeft, "ROUND_ABOUT_LEFT");
+        Intrinsics.checkParameterIsNotNull(slightLeft, "SLIGHT_LEFT");
+        Intrinsics.checkParameterIsNotNull(turnLeft, "TURN_LEFT");
+        Intrinsics.checkParameterIsNotNull(straightForward, "STRAIGHT_FORWARD");
+        Intrinsics.checkParameterIsNotNull(turnRight, "TURN_RIGHT");
+        Intrinsics.checkParameterIsNotNull(slightRight, "SLIGHT_RIGHT");
+        Intrinsics.checkParameterIsNotNull(roundAboutRight, "ROUND_ABOUT_RIGHT");
+        Intrinsics.checkParameterIsNotNull(uturnLeft, "UTURN_LEFT");
         this.uturnRight = uturnRight;
         this.roundAboutLeft = roundAboutLeft;
         this.slightLeft = slightLeft;
@@ -79,8 +79,8 @@ public final class TurnArrows {
         return this.uturnRight;
     }
 
-    public static final class Companion {
-        private Companion() {
+    public static final class TurnArrowsHelper {
+        private TurnArrowsHelper() {
         }
 
         private final TurnArrows createCurvedArrows() {
@@ -112,7 +112,7 @@ public final class TurnArrows {
         /**
          * Entry used by the static Companion field; the argument is ignored.
          */
-        public Companion(d_2 marker) {
+        public TurnArrowsHelper(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -123,10 +123,10 @@ public final class TurnArrows {
         public final TurnArrows fromIndex(int i) {
             // The build flavor picks the arrow set before the index does.
             String str = "huawgt";
-            if (f_2.a((Object) str, (Object) "gts")) {
+            if (Intrinsics.areEqual((Object) str, (Object) "gts")) {
                 return createAsciiArrows();
             }
-            if (f_2.a((Object) str, (Object) "huawgt") || i == 1) {
+            if (Intrinsics.areEqual((Object) str, (Object) "huawgt") || i == 1) {
                 return createDownArrows();
             }
             if (i == 2) {

@@ -34,7 +34,7 @@ import com.normezo.watch.transport.DataBundle
 import com.normezo.watch.transport.Transporter
 import com.normezo.watch.transport.TransporterClassic
 
-import helper.prefs.PrefHelper
+import com.orhanobut.hawk.Hawk
 
 import java.io.ByteArrayOutputStream
 import java.util.ArrayDeque
@@ -51,7 +51,8 @@ import app.notifications.ImageHash
 import app.notifications.ListPrefs
 import app.notifications.Logger
 import app.notifications.ScaleValues
-import app.notifications.Utils
+import app.notifications.NotificationAccess
+import external.watch.notification.data.image.util.IconConverter
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -71,8 +72,8 @@ class NotificationService : NotificationListenerService() {
     private var distanceThresholds: MutableList<Pair<Long, Int>> = ArrayList()
     private var resourceValues: List<String> = ArrayList()
     private var selectedDistances = ArrayList<String>()
-    private var distanceUnit = PrefHelper.getString("DISTANCE_UNIT", "km")
-    private var smallerDistanceUnit = PrefHelper.getString("SMALLER_DISTANCE_UNIT", "m")
+    private var distanceUnit = Hawk.get("DISTANCE_UNIT", "km")
+    private var smallerDistanceUnit = Hawk.get("SMALLER_DISTANCE_UNIT", "m")
     /**
      * Subtracted, together with SUBSTRACT_DISTANCE, from every distance in the smaller unit.
      */
@@ -101,7 +102,7 @@ class NotificationService : NotificationListenerService() {
         for (icon in distanceThresholds) {
             val score = ImageHash.similarity(icon.first, hash)
             if (bestScore > score) {
-                bestScore = score
+                bestScore = score.toLong()
                 imageIndex = icon.second
             }
         }
@@ -145,12 +146,12 @@ class NotificationService : NotificationListenerService() {
     private fun getDisplayText(text: String, encodeText: Boolean): String {
         var result = text
         // hides the details unless the pro version is activated
-        if (!PrefHelper.getBoolean("PRO_VERSION_ACTIVATED", false) && "upgrade" == "upgrade") {
+        if (!Hawk.get("PRO_VERSION_ACTIVATED", false) && "upgrade" == "upgrade") {
             result = getString(R.string.activate_pro_to_get_detail)
 
         } else {
             if (encodeText) {
-                result = Utils.convertLatinToUnicode(result)
+                result = NotificationAccess.removeDiacritics(result)
             }
         }
         return result
@@ -161,9 +162,9 @@ class NotificationService : NotificationListenerService() {
             // Thresholds are loaded once, while the list is empty. Each RES_ARRAY entry must parse
             // as a Long, and it also serves as the preference key of its resource id.
             if (distanceThresholds.size == 0) {
-                resourceValues = ListPrefs.getList("RES_ARRAY")
+                resourceValues = ListPrefs.Companion.getStringList("RES_ARRAY")
                 for (iconSet in resourceValues) {
-                    distanceThresholds.add(Pair.create(iconSet.toLong(), PrefHelper.getInt(iconSet)))
+                    distanceThresholds.add(Pair.create(iconSet.toLong(), Hawk.get<Int>(iconSet)))
                 }
             }
 
@@ -179,7 +180,7 @@ class NotificationService : NotificationListenerService() {
             recordNotificationSource(o)
 
         }  catch (e: Exception) {
-            Logger.logError(logTag,"Failed to get notification view", e)
+            Logger.Companion.logError(logTag,"Failed to get notification view", e)
         }
 
 
@@ -200,20 +201,20 @@ class NotificationService : NotificationListenerService() {
         wNotInfo.text = subText
         wNotInfo.`when` = notInfo.postTime
 
-        wNotInfo.smallIcon = Utils.toIcon(icon)
+        wNotInfo.smallIcon = IconConverter.fromBitmap(icon)
 
         val bundle = DataBundle()
         bundle.putParcelable("data", wInfo)
 
 
         sendBundle("add", bundle)
-        Logger.logWarning(logTag,"Sent notification to WATCH SUCCESS")
+        Logger.Companion.logWarning(logTag,"Sent notification to WATCH SUCCESS")
 
-        Logger.logWarning(logTag,"title: $text")
-        Logger.logWarning(logTag,"content: $subText")
+        Logger.Companion.logWarning(logTag,"title: $text")
+        Logger.Companion.logWarning(logTag,"content: $subText")
 
 
-        Logger.init(this)
+        Logger.Companion.init(this)
     }
 
     private fun showNotification(
@@ -224,7 +225,7 @@ class NotificationService : NotificationListenerService() {
         time_remain: String,
         iconBmp: Bitmap
     ) {
-        val bundleEnabled = PrefHelper.getBoolean("CONVERT_LATIN_TO_UNICODE", false)
+        val bundleEnabled = Hawk.get("CONVERT_LATIN_TO_UNICODE", false)
 
         // only the watch flavor sends to the watch
         if ("huawgt" == "watch") {
@@ -232,7 +233,7 @@ class NotificationService : NotificationListenerService() {
             var newTitle: String = "$distance_remain $time_remain"
             var newContent: String = "$title $mes"
             if (bundleEnabled) {
-                newContent = Utils.convertLatinToUnicode(newContent)
+                newContent = NotificationAccess.removeDiacritics(newContent)
             }
 
             sendToWatch(
@@ -247,7 +248,7 @@ class NotificationService : NotificationListenerService() {
             val mBuilder = NotificationCompat.Builder(context!!, ensureNotificationChannel())
             mBuilder.setSmallIcon(R.drawable.ic_notification)
 
-            val deviceUsing = PrefHelper.getString("DEVICE_USING", "")
+            val deviceUsing = Hawk.get("DEVICE_USING", "")
             // band screens get the texts without whitespace
             val shortDistanceString =
                 distance_remain.replace(("\\s").toRegex(), "")
@@ -279,7 +280,7 @@ class NotificationService : NotificationListenerService() {
 
             // Unless ENABLE_PHONE_NOTIF is set, the notification is cancelled 500 ms after
             // posting. The sleep blocks the calling thread for that time.
-            if (!PrefHelper.getBoolean("ENABLE_PHONE_NOTIF", false)) {
+            if (!Hawk.get("ENABLE_PHONE_NOTIF", false)) {
                 try {
                     Thread.sleep(500)
                 } catch (e: InterruptedException) {
@@ -288,11 +289,11 @@ class NotificationService : NotificationListenerService() {
                 notificationManager.cancel(resources.getInteger(R.integer.notification_id))
             }
 
-            Logger.logWarning(logTag,"Sent notification to BAND SUCCESS")
+            Logger.Companion.logWarning(logTag,"Sent notification to BAND SUCCESS")
 
-            Logger.logWarning(logTag,"title:  $title")
-            Logger.logWarning(logTag, "content: $mes - $distance_remain - $time_remain")
-            Logger.init(this)
+            Logger.Companion.logWarning(logTag,"title:  $title")
+            Logger.Companion.logWarning(logTag, "content: $mes - $distance_remain - $time_remain")
+            Logger.Companion.init(this)
         }
 
 
@@ -308,21 +309,21 @@ class NotificationService : NotificationListenerService() {
      */
     private fun updateDistanceUnits(distance: String) {
         // a stored unit takes precedence over the detected one
-        if(PrefHelper.hasKey("DISTANCE_UNIT")){
-            distanceUnit = PrefHelper.getString("DISTANCE_UNIT", "km" )
-            smallerDistanceUnit = PrefHelper.getString("SMALLER_DISTANCE_UNIT", "m")
+        if(Hawk.contains("DISTANCE_UNIT")){
+            distanceUnit = Hawk.get("DISTANCE_UNIT", "km" )
+            smallerDistanceUnit = Hawk.get("SMALLER_DISTANCE_UNIT", "m")
         }else{
             if (distance.contains("mi") || distance.contains("ft")) { // distance is in mile (ft)
                 distanceUnit = "mi"
                 smallerDistanceUnit = "ft"
-                PrefHelper.putString("DISTANCE_UNIT", "mi")
-                PrefHelper.putString("SMALLER_DISTANCE_UNIT", "ft")
+                Hawk.put("DISTANCE_UNIT", "mi")
+                Hawk.put("SMALLER_DISTANCE_UNIT", "ft")
 
             } else {
                 distanceUnit = "km"
                 smallerDistanceUnit = "m"
-                PrefHelper.putString("DISTANCE_UNIT", "km")
-                PrefHelper.putString("SMALLER_DISTANCE_UNIT", "m")
+                Hawk.put("DISTANCE_UNIT", "km")
+                Hawk.put("SMALLER_DISTANCE_UNIT", "m")
 
             }
         }
@@ -377,8 +378,8 @@ class NotificationService : NotificationListenerService() {
 
             }else  if (radicalDistance.contains(smallerDistanceUnit)){
                try {
-                   if(PrefHelper.hasKey("SUBSTRACT_DISTANCE")){
-                       subtract_value_distance = PrefHelper.getString("SUBSTRACT_DISTANCE").substringBefore(smallerDistanceUnit).trim().toInt()
+                   if(Hawk.contains("SUBSTRACT_DISTANCE")){
+                       subtract_value_distance = Hawk.get<String>("SUBSTRACT_DISTANCE").substringBefore(smallerDistanceUnit).trim().toInt()
                    }
                    // Worked example: "500 m" with SUBSTRACT_DISTANCE "40 m" and the fixed offset
                    // of 60 gives 500 - (40 + 60) = 400. A result of zero or less becomes "0". A
@@ -445,8 +446,8 @@ class NotificationService : NotificationListenerService() {
      */
     private fun getTurnIconLabel(resourceName: String): String {
         var arrowText = ""
-        val navigationGroup = PrefHelper.getInt("NAVIGATION_GROUP", 0)
-        val ta = TurnArrows.forGroup(navigationGroup)
+        val navigationGroup = Hawk.get("NAVIGATION_GROUP", 0)
+        val ta = TurnArrows.Companion.fromIndex(navigationGroup)
 
         when (resourceName) {
             "da_turn_uturn_right_white", "da_turn_roundabout_8_right_white", "da_turn_uturn_right_white_new", "da_turn_roundabout_8_right_white_new" -> arrowText =
@@ -478,8 +479,8 @@ class NotificationService : NotificationListenerService() {
     private fun loadSelectedDistances(): ArrayList<String> {
         val additionDistances = ArrayList<String>()
         val addSelectedBox = "SAVE_SELECTED_DISTANCE"
-        if(PrefHelper.hasKey(addSelectedBox)){
-            additionDistances.addAll(ListPrefs.getList(addSelectedBox))
+        if(Hawk.contains(addSelectedBox)){
+            additionDistances.addAll(ListPrefs.Companion.getStringList(addSelectedBox))
             var index =0
             // A copy is iterated so that writing by index does not disturb the loop.
             for(item  in additionDistances.toList()){ // item might "1.3mi" >>> need remover mile postfix
@@ -493,11 +494,11 @@ class NotificationService : NotificationListenerService() {
             }
 
         }else{
-            additionDistances.addAll(ScaleValues.distances)
-            additionDistances.addAll(ScaleValues.scales)
+            additionDistances.addAll(ScaleValues.getDistances())
+            additionDistances.addAll(ScaleValues.getScales())
         }
 
-        Logger.logWarning(logTag,"getPreferencesSelectedDistancesAlert: $additionDistances")
+        Logger.Companion.logWarning(logTag,"getPreferencesSelectedDistancesAlert: $additionDistances")
 
 
         return additionDistances
@@ -598,7 +599,7 @@ class NotificationService : NotificationListenerService() {
             // becomes the message.
             handleNavigationUpdate(title, content, bitmapIcon, remainDistance, remainTime, o)
         }catch (e: Exception){
-            Logger.logError("ERRROR parseByBigContentView ", "Err", e)
+            Logger.Companion.logError("ERRROR parseByBigContentView ", "Err", e)
         }
     }
 
@@ -733,7 +734,7 @@ class NotificationService : NotificationListenerService() {
                 return
             }
 
-            PrefHelper.putString("NOTIFICATION_DATA", source)
+            Hawk.put("NOTIFICATION_DATA", source)
         }
     }
 
@@ -755,7 +756,7 @@ class NotificationService : NotificationListenerService() {
             transporter = TransporterClassic.get(this, "com.normezo.action.notification")
         }
 
-        Logger.logDebug(logTag, "onCreate")
+        Logger.Companion.logDebug(logTag, "onCreate")
     }
 
     override fun onDestroy() {
@@ -765,23 +766,23 @@ class NotificationService : NotificationListenerService() {
                 transporter.disconnectTransportService()
             }
         }
-        Logger.logDebug(logTag, "onDestroy")
+        Logger.Companion.logDebug(logTag, "onDestroy")
 
         super.onDestroy()
     }
 
     override fun onListenerConnected() {
         super.onListenerConnected()
-        Logger.logWarning(logTag,"onListenerConnected")
+        Logger.Companion.logWarning(logTag,"onListenerConnected")
 
     }
 
     override fun onListenerDisconnected() {
-        Logger.logWarning(logTag,"onListenerDDDDDisconnected")
+        Logger.Companion.logWarning(logTag,"onListenerDDDDDisconnected")
 
         // Clearing ENABLE_SERVICE makes onNotificationPosted ignore notifications after the
         // disconnect.
-        PrefHelper.putBoolean("ENABLE_SERVICE", false)
+        Hawk.put("ENABLE_SERVICE", false)
         stopForeground(true)
         stopSelf()
         super.onListenerDisconnected()
@@ -798,7 +799,7 @@ class NotificationService : NotificationListenerService() {
     fun onMessageEvent(event: StartStopAnalysis) {
         // Stopping clears both caches and replays the last notification so the current step is
         // shown at once. lastNotification is always set whenever notificationSource is not "NONE".
-        pendingNotification = event.start
+        pendingNotification = event.isStart
         if (!pendingNotification) {
             lastRawDistance = ""
             lastDistanceText = ""
@@ -812,11 +813,11 @@ class NotificationService : NotificationListenerService() {
     override fun onNotificationPosted(sbn: StatusBarNotification) {
         super.onNotificationPosted(sbn)
         // With ENABLE_SERVICE off, nothing is parsed.
-        if (!PrefHelper.getBoolean("ENABLE_SERVICE")) return
+        if (!Hawk.get("ENABLE_SERVICE", false)) return
 
         // Parsing runs on the shared executor, not on the calling thread. A posted Maps
         // notification cancels a pending reset from the dismiss timer.
-        SharedExecutor.getExecutor().execute(object : Runnable {
+        SharedExecutor.Companion.executor.execute(object : Runnable {
             override fun run() {
                 if (sbn.packageName == mapsPackage) {
                     parseNotification(sbn)
@@ -856,18 +857,18 @@ class NotificationService : NotificationListenerService() {
                     buildForegroundNotification()
                 )
 
-                Logger.logWarning(logTag, "startForeground service")
-                Logger.logDebug(logTag, "onStartCommand")
+                Logger.Companion.logWarning(logTag, "startForeground service")
+                Logger.Companion.logDebug(logTag, "onStartCommand")
             }
             "test.action.stop" -> {
                 stopForeground(true)
                 stopSelf()
-                Logger.logInfo(logTag, "stop service")
+                Logger.Companion.logInfo(logTag, "stop service")
 
                 // Reset preference to starting state
-                PrefHelper.putBoolean("ENABLE_SERVICE", false)
+                Hawk.put("ENABLE_SERVICE", false)
 
-                Logger.logDebug(logTag, "onStartCommand")
+                Logger.Companion.logDebug(logTag, "onStartCommand")
                 return START_STICKY
 
 
@@ -875,14 +876,14 @@ class NotificationService : NotificationListenerService() {
             else -> {
                 stopForeground(true)
                 stopSelf()
-                Logger.logInfo(logTag, "restart service by START_STICKY")
+                Logger.Companion.logInfo(logTag, "restart service by START_STICKY")
                 startForeground(
                     8466503,
                     buildForegroundNotification()
                 )
-                PrefHelper.putBoolean("ENABLE_SERVICE", true)
+                Hawk.put("ENABLE_SERVICE", true)
 
-                Logger.logDebug(logTag, "onStartCommand")
+                Logger.Companion.logDebug(logTag, "onStartCommand")
                 return START_STICKY
             }
 

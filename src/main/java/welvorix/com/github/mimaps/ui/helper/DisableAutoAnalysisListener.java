@@ -2,7 +2,7 @@ package welvorix.com.github.mimaps.ui.helper;
 
 import android.content.DialogInterface;
 
-import h.a.a;
+import com.orhanobut.hawk.Hawk;
 
 /**
  * Declining the guide sets IS_RUNNING_AUTO_ANALYSIS to false, so onResume stops prompting about
@@ -15,6 +15,6 @@ final class DisableAutoAnalysisListener
   
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    a.b("IS_RUNNING_AUTO_ANALYSIS", false);
+    Hawk.put("IS_RUNNING_AUTO_ANALYSIS", false);
   }
 }

@@ -3,7 +3,7 @@ package welvorix.com.github.mimaps.ui.helper;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import i.j.b.h_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Closes the dialog kept in the holder. The holder must be filled before any click.
@@ -11,15 +11,15 @@ import i.j.b.h_2;
 final class DismissDialogListener
   implements DialogInterface.OnClickListener
 {
-  final h_2 holder;
+  final Ref.ObjectRef holder;
   
-  DismissDialogListener(h_2 paramHolder)
+  DismissDialogListener(Ref.ObjectRef paramHolder)
   {
     holder = paramHolder;
   }
   
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    ((AlertDialog)holder.a).dismiss();
+    ((AlertDialog)holder.element).dismiss();
   }
 }

@@ -20,23 +20,26 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.github.welvorix.mimaps.huawgt.R;
+import com.orhanobut.hawk.Hawk;
 
 import e.b.a.g_2;
 
-import i.j.b.h_2;
+import kotlin.jvm.internal.Ref;
 
 import java.util.HashMap;
 
 import app.bus.events.StartStopAnalysis;
 import app.notifications.AnalyticsLogger;
-import mimaps.app.common.core.utils.TextViewUtils;
+import app.notifications.TextViewKt;
 
-import welvorix.com.github.mimaps.ui.BaseActivity;
+import welvorix.com.github.mimaps.ui.NotificationBaseActivity;
 import welvorix.com.github.mimaps.ui.intro.IntroActivity;
 
 public final class SmartBandHelperActivity
-  extends BaseActivity
+  extends NotificationBaseActivity
 {
   private HashMap _$_findViewCache;
   
@@ -68,7 +71,7 @@ public final class SmartBandHelperActivity
    */
   private final void showConfirmAnalysisDialog()
   {
-    h.a.a.b("IS_RUNNING_AUTO_ANALYSIS", false);
+    Hawk.put("IS_RUNNING_AUTO_ANALYSIS", false);
     AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
     localBuilder.setView(R.layout.dialog_analysis_confirm);
     localBuilder.setPositiveButton(getString(R.string.confirm), (DialogInterface.OnClickListener)new DialogInterface.OnClickListener()
@@ -77,7 +80,7 @@ public final class SmartBandHelperActivity
       {
         // Posts a stop event (false) before showing the result dialog. The result dialog is always
         // the "no problem found" one.
-        org.greenrobot.eventbus.c_2.c().a(new StartStopAnalysis(false));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new StartStopAnalysis(false));
         SmartBandHelperActivity.showNoProblemDialogFor(SmartBandHelperActivity.this);
         Object localObject = AnalyticsLogger.Companion;
         Context localContext = getApplicationContext();
@@ -92,17 +95,17 @@ public final class SmartBandHelperActivity
   {
     // The link listener is built before the dialog exists, so it reads the dialog through this
     // holder at click time. It stays null until create() on the line that assigns it.
-    final h_2 localHolder = new h_2();
-    localHolder.a = null;
+    final Ref.ObjectRef localHolder = new Ref.ObjectRef();
+    localHolder.element = null;
     AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
     View localView = LayoutInflater.from((Context)this).inflate(R.layout.dialog_enable_map_notif, (ViewGroup)null, false);
     TextView localTextView = (TextView)localView.findViewById(R.id.tv_open_gmap_setting);
-    TextViewUtils.underline(localTextView);
+    TextViewKt.styleAsLink(localTextView);
     localTextView.setOnClickListener((View.OnClickListener)new View.OnClickListener()
     {
       public final void onClick(View paramAnonymousView)
       {
-        AlertDialog localAlertDialog = (AlertDialog)localHolder.a;
+        AlertDialog localAlertDialog = (AlertDialog)localHolder.element;
         // Closes the guide before leaving for the Maps settings. It skips the call if the dialog
         // is still null or already gone.
         if ((localAlertDialog != null) && (localAlertDialog.isShowing())) {
@@ -113,8 +116,8 @@ public final class SmartBandHelperActivity
     });
     localBuilder.setView(localView);
     localBuilder.setPositiveButton(getString(R.string.ok), OkClickListener.INSTANCE);
-    localHolder.a = localBuilder.create();
-    ((AlertDialog)localHolder.a).show();
+    localHolder.element = localBuilder.create();
+    ((AlertDialog)localHolder.element).show();
   }
   
   /**
@@ -222,8 +225,8 @@ public final class SmartBandHelperActivity
   
   public final void onChangeNavigationIcon(View paramView)
   {
-    h_2 localHolder = new h_2();
-    localHolder.a = null;
+    Ref.ObjectRef localHolder = new Ref.ObjectRef();
+    localHolder.element = null;
     // Nine symbols per row. A row's index is what NAVIGATION_GROUP holds and what gets logged, so
     // reordering rows changes the meaning of stored values.
     final String[] arrayOfString = new String[4];
@@ -232,7 +235,7 @@ public final class SmartBandHelperActivity
     arrayOfString[2] = "⇩ ⬃ ⬁ ⇦ ⇧ ⇨ ⬀ ⬂ ⇩";
     arrayOfString[3] = "⇓ ⇙ ⇖ ⇐ ⇑ ⇒ ⇗ ⇘ ⇓";
     // Preselects the row read for NAVIGATION_GROUP, or row 0 when nothing is stored.
-    int i = h.a.a.a("NAVIGATION_GROUP", 0);
+    int i = Hawk.get("NAVIGATION_GROUP", 0);
     AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
     localBuilder.setTitle(getString(R.string.change_navigation_icon_set));
     localBuilder.setSingleChoiceItems(arrayOfString, i, new DialogInterface.OnClickListener()
@@ -241,10 +244,10 @@ public final class SmartBandHelperActivity
       {
         // Each tap takes effect at once, before OK. It stores the index, shows the chosen set as
         // notification text, and logs the index.
-        h.a.a.b("NAVIGATION_GROUP", paramAnonymousInt);
+        Hawk.put("NAVIGATION_GROUP", paramAnonymousInt);
         String str = arrayOfString[paramAnonymousInt];
         SmartBandHelperActivity localSmartBandHelperActivity = SmartBandHelperActivity.this;
-        String localString = localSmartBandHelperActivity.getString(com.hypertrack.hyperlog.R.string.app_name);
+        String localString = localSmartBandHelperActivity.getString(R.string.app_name);
         SmartBandHelperActivity.showIconNotification(localSmartBandHelperActivity, localString, str, R.integer.notification_id);
         AnalyticsLogger.Companion.logEventWithParam((Context)SmartBandHelperActivity.this, "navigation_set_icon", "set_icon", String.valueOf(paramAnonymousInt));
       }
@@ -254,8 +257,8 @@ public final class SmartBandHelperActivity
     AlertDialog localAlertDialog = localBuilder.create();
     // Must be set before show(), since the OK listener dismisses whatever the holder has at click
     // time.
-    localHolder.a = localAlertDialog;
-    ((AlertDialog)localHolder.a).show();
+    localHolder.element = localAlertDialog;
+    ((AlertDialog)localHolder.element).show();
   }
   
   protected void onCreate(Bundle paramBundle)
@@ -264,30 +267,30 @@ public final class SmartBandHelperActivity
     setContentView(R.layout.activity_smart_band_helper);
     // ENABLE_SERVICE picks the active or the greyed-out colours for the status bar and the action
     // bar.
-    boolean bool = h.a.a.b("ENABLE_SERVICE");
+    boolean bool = Hawk.get("ENABLE_SERVICE");
     // Resources.getColor(int, Theme) needs API 23. Older devices keep the theme colours.
     if (Build.VERSION.SDK_INT >= 23)
     {
       Window localWindow = getWindow();
       localWindow.setStatusBarColor(getResources().getColor(bool ? R.color.colorPrimaryDark : R.color.colorDisableDark, getTheme()));
-      androidx.appcompat.app.a localObject1 = n();
+      androidx.appcompat.app.ActionBar localObject1 = getSupportActionBar();
       if (localObject1 != null) {
-        localObject1.a((Drawable)new ColorDrawable(getResources().getColor(bool ? R.color.colorPrimary : R.color.colorDisable, getTheme())));
+        localObject1.setBackgroundDrawable((Drawable)new ColorDrawable(getResources().getColor(bool ? R.color.colorPrimary : R.color.colorDisable, getTheme())));
       }
     }
-    androidx.appcompat.app.a localObject2 = n();
-    localObject2.a(getString(R.string.smartband_helper));
-    localObject2.d(true);
+    androidx.appcompat.app.ActionBar localObject2 = getSupportActionBar();
+    localObject2.setTitle(getString(R.string.smartband_helper));
+    localObject2.setDisplayHomeAsUpEnabled(true);
     Button localButton = (Button)_$_findCachedViewById(R.id.btn_convert);
-    updateToggleButton(localButton, h.a.a.a("CONVERT_LATIN_TO_UNICODE", false));
+    updateToggleButton(localButton, Hawk.get("CONVERT_LATIN_TO_UNICODE", false));
     ((Button)_$_findCachedViewById(R.id.btn_convert)).setOnClickListener((View.OnClickListener)new View.OnClickListener()
     {
       public final void onClick(View paramAnonymousView)
       {
-        boolean bool = h.a.a.a("CONVERT_LATIN_TO_UNICODE", false);
+        boolean bool = Hawk.get("CONVERT_LATIN_TO_UNICODE", false);
         // Stores the negated value and passes that same value to the button, so its label always
         // matches what was just stored.
-        h.a.a.b("CONVERT_LATIN_TO_UNICODE", bool ^ true);
+        Hawk.put("CONVERT_LATIN_TO_UNICODE", bool ^ true);
         SmartBandHelperActivity localSmartBandHelperActivity = SmartBandHelperActivity.this;
         Button localButton = (Button)localSmartBandHelperActivity._$_findCachedViewById(R.id.btn_convert);
         localSmartBandHelperActivity.updateToggleButton(localButton, bool ^ true);
@@ -297,13 +300,13 @@ public final class SmartBandHelperActivity
       }
     });
     localButton = (Button)_$_findCachedViewById(R.id.btn_enable_show_notif);
-    updateToggleButton(localButton, h.a.a.a("ENABLE_PHONE_NOTIF", false));
+    updateToggleButton(localButton, Hawk.get("ENABLE_PHONE_NOTIF", false));
     ((Button)_$_findCachedViewById(R.id.btn_enable_show_notif)).setOnClickListener((View.OnClickListener)new View.OnClickListener()
     {
       public final void onClick(View paramAnonymousView)
       {
-        boolean bool = h.a.a.a("ENABLE_PHONE_NOTIF", false);
-        h.a.a.b("ENABLE_PHONE_NOTIF", bool ^ true);
+        boolean bool = Hawk.get("ENABLE_PHONE_NOTIF", false);
+        Hawk.put("ENABLE_PHONE_NOTIF", bool ^ true);
         SmartBandHelperActivity localSmartBandHelperActivity = SmartBandHelperActivity.this;
         Button localButton = (Button)localSmartBandHelperActivity._$_findCachedViewById(R.id.btn_enable_show_notif);
         localSmartBandHelperActivity.updateToggleButton(localButton, bool ^ true);
@@ -385,8 +388,8 @@ public final class SmartBandHelperActivity
     super.onResume();
     // Runs only while IS_RUNNING_AUTO_ANALYSIS is true, typically on return from Maps. An absent
     // or empty NOTIFICATION_DATA counts as no data and leads to the error dialog.
-    if (h.a.a.a("IS_RUNNING_AUTO_ANALYSIS", false)) {
-      if ((h.a.a.a("NOTIFICATION_DATA")) && (!"".equals(h.a.a.d("NOTIFICATION_DATA"))))
+    if (Hawk.get("IS_RUNNING_AUTO_ANALYSIS", false)) {
+      if ((Hawk.contains("NOTIFICATION_DATA")) && (!"".equals(Hawk.get("NOTIFICATION_DATA"))))
       {
         showConfirmAnalysisDialog();
       }
@@ -410,7 +413,7 @@ public final class SmartBandHelperActivity
     {
       // Runs before the flag is set and Maps opens, so onResume judges NOTIFICATION_DATA from this
       // run only.
-      h.a.a.e("NOTIFICATION_DATA");
+      Hawk.delete("NOTIFICATION_DATA");
       AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
       localBuilder.setView(R.layout.dialog_start_map_navigation);
       localBuilder.setPositiveButton(getString(R.string.ok_open_gmap), (DialogInterface.OnClickListener)new DialogInterface.OnClickListener()
@@ -419,8 +422,8 @@ public final class SmartBandHelperActivity
         {
           // Order matters: the flag and the start event must be in place before Maps takes over.
           // onResume relies on the flag when the user comes back.
-          h.a.a.b("IS_RUNNING_AUTO_ANALYSIS", true);
-          org.greenrobot.eventbus.c_2.c().a(new StartStopAnalysis(true));
+          Hawk.put("IS_RUNNING_AUTO_ANALYSIS", true);
+          org.greenrobot.eventbus.EventBus.getDefault().post(new StartStopAnalysis(true));
           SmartBandHelperActivity.openGoogleMapsFor(SmartBandHelperActivity.this);
         }
       });
@@ -437,7 +440,7 @@ public final class SmartBandHelperActivity
   }
   
   @Override
-  public boolean p()
+  public boolean onSupportNavigateUp()
   {
     onBackPressed();
     return true;
@@ -462,7 +465,7 @@ public final class SmartBandHelperActivity
     } else {
       i = R.drawable.radius_round_button_disable;
     }
-    localObject = (Drawable)d.h.d.a.c((Context)this, i);
+    localObject = (Drawable)ContextCompat.getDrawable((Context)this, i);
     paramButton.setBackground((Drawable)localObject);
   }
 }

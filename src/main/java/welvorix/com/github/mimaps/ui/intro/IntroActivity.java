@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.github.welvorix.mimaps.huawgt.R;
+import com.orhanobut.hawk.Hawk;
 
 import app.notifications.Callback;
 import app.notifications.TurnIcons;
@@ -41,9 +42,9 @@ public final class IntroActivity extends NotificationBaseActivity implements Int
         // The same fade pair is used for enter/exit and for pop, so going back animates like going
         // forward.
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
-        transaction.b(R.id.container, fragment, fragment.getTag());
+        transaction.replace(R.id.container, fragment, fragment.getTag());
         transaction.addToBackStack("h");
-        transaction.b();
+        transaction.commit();
     }
 
     /**
@@ -59,7 +60,7 @@ public final class IntroActivity extends NotificationBaseActivity implements Int
     }
 
     private final void goToMain() {
-        h.a.a.b("DONE_FIRST_SETUP", true);
+        Hawk.put("DONE_FIRST_SETUP", true);
 
         Intent intent = new Intent(this, MainActivity.class);
         // finish() below removes the intro, so pressing back from MainActivity does not return to
@@ -85,7 +86,7 @@ public final class IntroActivity extends NotificationBaseActivity implements Int
         // More than one entry means a later slide is showing. Popping the only entry would leave
         // the container empty, so in that case the activity finishes instead.
         if (fragmentManager.getBackStackEntryCount() > 1) {
-            fragmentManager.E();
+            fragmentManager.popBackStack();
         }else{
             finish();
         }
@@ -126,7 +127,7 @@ public final class IntroActivity extends NotificationBaseActivity implements Int
     public void onNextClicked() {
 
         // When the DONE_FIRST_SETUP check passes, the preparation step and its dialog are skipped.
-        if (h.a.a.a("DONE_FIRST_SETUP")) {
+        if (Hawk.contains("DONE_FIRST_SETUP")) {
             goToMain();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -136,7 +137,7 @@ public final class IntroActivity extends NotificationBaseActivity implements Int
             builder.setView(R.layout.layout_loading_dialog);
             final AlertDialog loadingDialog =  builder.create();
 
-            TurnIcons.Companion.prepare(this, new Callback() {
+            TurnIcons.Companion.preload(this, new Callback() {
                 @Override
                 public void onStart()
                 {

@@ -23,15 +23,18 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
 
 import com.android.billingclient.api.SkuDetails;
 import com.github.welvorix.mimaps.huawgt.R;
+import com.orhanobut.hawk.Hawk;
 import com.google.android.gms.ads.AdView;
 import com.normezo.watch.transport.Transporter;
 import com.normezo.watch.transport.TransporterClassic;
 
-import i.g.h_2;
-import i.j.b.f_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -39,7 +42,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import mimaps.app.core.common.Ids;
 import mimaps.app.core.common.billing.BillingHelper;
 import app.notifications.AnalyticsLogger;
 import app.notifications.ListPrefs;
@@ -65,8 +67,8 @@ public final class MainActivity extends welvorix.com.github.mimaps.ui.Notificati
      * while the one content view is set.
      */
     private HashMap viewCache;
-    private final String distanceUnit = h.a.a.a("DISTANCE_UNIT", "km");
-    private final String smallerDistanceUnit = h.a.a.a("SMALLER_DISTANCE_UNIT", "m");
+    private final String distanceUnit = Hawk.get("DISTANCE_UNIT", "km");
+    private final String smallerDistanceUnit = Hawk.get("SMALLER_DISTANCE_UNIT", "m");
     private final ArrayList<String> distanceOptions = new ArrayList();
     private ArrayList<String> selectedDistances = new ArrayList();
     /**
@@ -94,10 +96,10 @@ public final class MainActivity extends welvorix.com.github.mimaps.ui.Notificati
      */
     private final void setServiceEnabled(boolean enabled) {
         AnalyticsLogger.Companion companion;
-        h.a.a.b("ENABLE_SERVICE", enabled);
+        Hawk.put("ENABLE_SERVICE", enabled);
         updateStatusUi(enabled);
         updateNotificationService(enabled);
-        companion = AnalyticsLogger.companion;
+        companion = AnalyticsLogger.Companion;
         Context applicationContext = getApplicationContext();
 
         companion.logEvent(applicationContext, enabled ? "enable_service" : "disable_service");
@@ -126,13 +128,13 @@ public final class MainActivity extends welvorix.com.github.mimaps.ui.Notificati
      * on every toggle and on each resume.
      */
     private final void updateStatusUi(boolean enabled) {
-        Button button = (Button) findCachedView(Ids.btn_enable);
+        Button button = (Button) findCachedView(R.id.btn_enable);
         button.setText(getString(enabled ? R.string.enable : R.string.disable));
-        Button button2 = (Button) findCachedView(Ids.btn_enable);
+        Button button2 = (Button) findCachedView(R.id.btn_enable);
 
-        button2.setBackground(d.h.d.a.c(this,
+        button2.setBackground(ContextCompat.getDrawable(this,
                 enabled ? R.drawable.round_button : R.drawable.round_button_disable));
-        TextView textView = (TextView) findCachedView(Ids.tvStatus);
+        TextView textView = (TextView) findCachedView(R.id.tvStatus);
         textView.setText(getString(enabled ? R.string.serivce_running : R.string.serivce_stopped));
 
         // Resources.getColor(int, Theme) needs API 23, so older devices keep their default bar
@@ -146,7 +148,7 @@ public final class MainActivity extends welvorix.com.github.mimaps.ui.Notificati
 
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.a(new ColorDrawable(getResources().getColor(enabled ? R.color.colorPrimary :
+                actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(enabled ? R.color.colorPrimary :
                         R.color.colorDisable, getTheme())));
             }
         }
@@ -155,14 +157,14 @@ public final class MainActivity extends welvorix.com.github.mimaps.ui.Notificati
 
         // The watch flavour sends the status to the watch through the transporter set in onCreate;
         // otherwise a phone notification is shown and an ad only when enabling.
-        if (f_2.a("huawgt", "watch")) {
+        if (Intrinsics.areEqual("huawgt", "watch")) {
             Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo);
             Transporter transporter = this.transporter;
-            String appName = getString(com.hypertrack.hyperlog.R.string.app_name);
+            String appName = getString(R.string.app_name);
 
             addWatchNotification(transporter, icon, appName, notifMess);
         } else {
-            String appName = getString(com.hypertrack.hyperlog.R.string.app_name);
+            String appName = getString(R.string.app_name);
 
             showNotification(appName, notifMess, R.integer.notification_id);
             if (enabled) {
@@ -175,14 +177,14 @@ public final class MainActivity extends welvorix.com.github.mimaps.ui.Notificati
     }
 
     /**
-     * Hides the ad when pro is stored as activated or when the f_2.a check on "upgrade" is false.
+     * Hides the ad when pro is stored as activated or when the Intrinsics.areEqual check on "upgrade" is false.
      */
     private final void hideAdViewIfPro() {
-        if (h.a.a.a("PRO_VERSION_ACTIVATED",
-                false) || !f_2.a(
+        if (Hawk.get("PRO_VERSION_ACTIVATED",
+                false) || !Intrinsics.areEqual(
                 "upgrade",
                 "upgrade")) {
-            AdView adView = (AdView) findCachedView(Ids.adView);
+            AdView adView = (AdView) findCachedView(R.id.adView);
             adView.setVisibility(View.GONE);
         }
     }
@@ -201,11 +203,11 @@ public final class MainActivity extends welvorix.com.github.mimaps.ui.Notificati
         }
         // On first run the selection is seeded from ScaleValues labels and saved. Only entries
         // equal to an option string later show as checked.
-        if (!h.a.a.a("SAVE_SELECTED_DISTANCE")) {
+        if (!Hawk.contains("SAVE_SELECTED_DISTANCE")) {
             ArrayList labels = new ArrayList();
-            i.g.b.a(ScaleValues.Companion.getLabels(), labels);
+            ArraysKt.toCollection(ScaleValues.Companion.getLabels(), labels);
             selectedDistances = labels;
-            ListPrefs.Companion.putList("SAVE_SELECTED_DISTANCE",
+            ListPrefs.Companion.putStringList("SAVE_SELECTED_DISTANCE",
                 selectedDistances);
         }
     }
@@ -214,26 +216,26 @@ public final class MainActivity extends welvorix.com.github.mimaps.ui.Notificati
         ArrayAdapter arrayAdapter = new ArrayAdapter(this,
                 android.R.layout.simple_spinner_item, subtractOptions);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
-        Spinner spinner = (Spinner) findCachedView(Ids.distance_subtract);
+        Spinner spinner = (Spinner) findCachedView(R.id.distance_subtract);
         spinner.setAdapter(arrayAdapter);
         int visibility = 0;
-        if (h.a.a.a("SUBSTRACT_DISTANCE")) {
-            int selectedIndex = i.g.b.b(subtractOptions,
-                    h.a.a.d("SUBSTRACT_DISTANCE"));
-            ((Spinner) findCachedView(Ids.distance_subtract)).setSelection(selectedIndex);
+        if (Hawk.contains("SUBSTRACT_DISTANCE")) {
+            int selectedIndex = ArraysKt.indexOf(subtractOptions,
+                    Hawk.get("SUBSTRACT_DISTANCE"));
+            ((Spinner) findCachedView(R.id.distance_subtract)).setSelection(selectedIndex);
         } else {
-            ((Spinner) findCachedView(Ids.distance_subtract)).setSelection(0);
+            ((Spinner) findCachedView(R.id.distance_subtract)).setSelection(0);
             // Stores option 0 so later reads of "SUBSTRACT_DISTANCE" find one of the labels.
-            h.a.a.b("SUBSTRACT_DISTANCE", subtractOptions[0]);
+            Hawk.put("SUBSTRACT_DISTANCE", subtractOptions[0]);
         }
-        Spinner spinner2 = (Spinner) findCachedView(Ids.distance_subtract);
+        Spinner spinner2 = (Spinner) findCachedView(R.id.distance_subtract);
         spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View itemView, int position, long id) {
                 // Saves the label text for the chosen position, matching how the value is restored
                 // above.
-                h.a.a.b("SUBSTRACT_DISTANCE", MainActivity.getSubtractOptions(MainActivity.this)[position]);
-                AnalyticsLogger.Companion companion = AnalyticsLogger.companion;
+                Hawk.put("SUBSTRACT_DISTANCE", MainActivity.getSubtractOptions(MainActivity.this)[position]);
+                AnalyticsLogger.Companion companion = AnalyticsLogger.Companion;
                 Context applicationContext = MainActivity.this.getApplicationContext();
                 companion.logEventWithParam(applicationContext, "distance_subtract", "distance",
                         MainActivity.getSubtractOptions(MainActivity.this)[position]);
@@ -243,20 +245,20 @@ public final class MainActivity extends welvorix.com.github.mimaps.ui.Notificati
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        RelativeLayout relativeLayout = (RelativeLayout) findCachedView(Ids.rl_get_pro_version);
-        if (!f_2.a("upgrade", "upgrade")) {
+        RelativeLayout relativeLayout = (RelativeLayout) findCachedView(R.id.rl_get_pro_version);
+        if (!Intrinsics.areEqual("upgrade", "upgrade")) {
             // 8 is View.GONE; 0 (VISIBLE) is kept otherwise.
             visibility = 8;
         }
         relativeLayout.setVisibility(visibility);
         loadDistanceOptions();
         // Defaults to true, so on first launch the service starts enabled.
-        setServiceEnabled(h.a.a.a("ENABLE_SERVICE", true));
+        setServiceEnabled(Hawk.get("ENABLE_SERVICE", true));
         hideAdViewIfPro();
     }
 
     private final void showAd() {
-        TurnIcons.Companion.show(this, null);
+        TurnIcons.Companion.preload(this, null);
     }
 
     private final void startNotificationService() {
@@ -271,7 +273,7 @@ public final class MainActivity extends welvorix.com.github.mimaps.ui.Notificati
         } else {
             startService(intent);
         }
-        Logger.companion.logWarning("MiMaps", "****  START NotificationService  *****");
+        Logger.Companion.logWarning("MiMaps", "****  START NotificationService  *****");
     }
 
     private final void stopNotificationService() {
@@ -280,13 +282,13 @@ public final class MainActivity extends welvorix.com.github.mimaps.ui.Notificati
         // shutdown instead of using stopService.
         intent.setAction("test.action.stop");
         startService(intent);
-        Logger.companion.logWarning("MiMaps", "****  STOP NotificationService  *****");
+        Logger.Companion.logWarning("MiMaps", "****  STOP NotificationService  *****");
     }
 
     @Override
     public void onSkuDetails(List<? extends SkuDetails> skuDetailsList) {
         // Only the first SKU is kept; billingHelper is null when billing was never set up.
-        BillingHelper.BillingListener.Companion.onSkuDetails(this, skuDetailsList);
+        BillingHelper.BillingListener.super.onSkuDetails(skuDetailsList);
         if (!skuDetailsList.isEmpty()) {
 
             BillingHelper billingHelper = this.billingHelper;
@@ -302,19 +304,19 @@ public final class MainActivity extends welvorix.com.github.mimaps.ui.Notificati
 
         // Activation disables the purchase row, restyles it as activated and persists the flag. A
         // false callback only makes the row clickable again and never clears the stored flag.
-        BillingHelper.BillingListener.Companion.onProVersionChanged(this, activated);
+        BillingHelper.BillingListener.super.onProVersionChanged(activated);
         if (activated) {
-            RelativeLayout rl_get_pro_version = (RelativeLayout) findCachedView(Ids.rl_get_pro_version);
+            RelativeLayout rl_get_pro_version = (RelativeLayout) findCachedView(R.id.rl_get_pro_version);
             rl_get_pro_version.setClickable(false);
-            ((RelativeLayout) findCachedView(Ids.rl_get_pro_version)).setBackgroundColor(d.h.d.a.a(this, R.color.transparent));
-            ((ImageView) findCachedView(Ids.iv_premium)).setImageResource(R.drawable.ic_premium_activated);
-            TextView tv_pro_version = (TextView) findCachedView(Ids.tv_pro_version);
+            ((RelativeLayout) findCachedView(R.id.rl_get_pro_version)).setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
+            ((ImageView) findCachedView(R.id.iv_premium)).setImageResource(R.drawable.ic_premium_activated);
+            TextView tv_pro_version = (TextView) findCachedView(R.id.tv_pro_version);
             tv_pro_version.setText(getString(R.string.pro_version_actived));
-            ((TextView) findCachedView(Ids.tv_pro_version)).setTextColor(d.h.d.a.a(this, R.color.premium_activated));
-            h.a.a.b("PRO_VERSION_ACTIVATED", true);
+            ((TextView) findCachedView(R.id.tv_pro_version)).setTextColor(ContextCompat.getColor(this, R.color.premium_activated));
+            Hawk.put("PRO_VERSION_ACTIVATED", true);
             return;
         }
-        RelativeLayout rl_get_pro_version2 = (RelativeLayout) findCachedView(Ids.rl_get_pro_version);
+        RelativeLayout rl_get_pro_version2 = (RelativeLayout) findCachedView(R.id.rl_get_pro_version);
         rl_get_pro_version2.setClickable(true);
     }
 
@@ -349,7 +351,7 @@ public final class MainActivity extends welvorix.com.github.mimaps.ui.Notificati
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
         // Only the watch flavour talks to the Normezo transporter.
-        if (f_2.a("huawgt", "watch")) {
+        if (Intrinsics.areEqual("huawgt", "watch")) {
             Transporter transporter2 = TransporterClassic.get(this,
                     "com.normezo.action.notification");
             this.transporter = transporter2;
@@ -357,9 +359,9 @@ public final class MainActivity extends welvorix.com.github.mimaps.ui.Notificati
         // Must follow setContentView and the transporter assignment, because it reaches
         // updateStatusUi, which uses both.
         setupViews();
-        h.a.a.a("PRO_VERSION_ACTIVATED", false);
+        Hawk.get("PRO_VERSION_ACTIVATED", false);
 
-        if (f_2.a("upgrade", "upgrade")) {
+        if (Intrinsics.areEqual("upgrade", "upgrade")) {
             this.billingHelper = new BillingHelper(this, this, true);
             BillingHelper billingHelper2 = this.billingHelper;
             if (billingHelper2 != null) {
@@ -370,7 +372,7 @@ public final class MainActivity extends welvorix.com.github.mimaps.ui.Notificati
 
     public final void onEnableClick(View view) {
 
-        setServiceEnabled(!h.a.a.b("ENABLE_SERVICE"));
+        setServiceEnabled(!Hawk.<Boolean>get("ENABLE_SERVICE"));
     }
 
     public final void onOpenSmartBandHelper(View view) {
@@ -383,10 +385,10 @@ public final class MainActivity extends welvorix.com.github.mimaps.ui.Notificati
         createChannel();
         // Prompts on every resume until access is granted, then refreshes the status so it
         // reflects changes made in system settings.
-        if (!NotificationAccess.utils.isGranted(this)) {
-            NotificationAccess.utils.createRequestDialog(this).show();
+        if (!NotificationAccess.Companion.isNotificationListenerEnabled(this)) {
+            NotificationAccess.Companion.showPermissionDialog(this).show();
         }
-        updateStatusUi(h.a.a.a("ENABLE_SERVICE", false));
+        updateStatusUi(Hawk.get("ENABLE_SERVICE", false));
     }
 
     /**
@@ -395,10 +397,10 @@ public final class MainActivity extends welvorix.com.github.mimaps.ui.Notificati
      */
     public final void onSettingDistance(View view) {
 
-        if (h.a.a.a("SAVE_SELECTED_DISTANCE")) {
+        if (Hawk.contains("SAVE_SELECTED_DISTANCE")) {
             ArrayList savedDistances = new ArrayList();
             savedDistances.addAll(
-                    ListPrefs.Companion.getList("SAVE_SELECTED_DISTANCE"));
+                    ListPrefs.Companion.getStringList("SAVE_SELECTED_DISTANCE"));
             selectedDistances = savedDistances;
         }
         ArrayList checkedItems = new ArrayList();
@@ -415,7 +417,7 @@ public final class MainActivity extends welvorix.com.github.mimaps.ui.Notificati
         ArrayList chosenDistances = new ArrayList(this.selectedDistances);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.distance_annouce));
-        builder.setMultiChoiceItems(items, h_2.a((Collection<Boolean>) checkedItems),
+        builder.setMultiChoiceItems(items, CollectionsKt.toBooleanArray((Collection<Boolean>) checkedItems),
                 new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which, boolean isChecked) {

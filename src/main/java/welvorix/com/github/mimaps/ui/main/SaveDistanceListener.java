@@ -25,7 +25,7 @@ final class SaveDistanceListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface  dialogInterface, int which) {
         dialogInterface.dismiss();
         // Replaces the whole saved list, so unticked entries are dropped.
-        ListPrefs.Companion.putList("SAVE_SELECTED_DISTANCE", this.selectedDistances);
-        EventBus.getDefault().a(new BusDistanceAlertUpdate(true));
+        ListPrefs.Companion.putStringList("SAVE_SELECTED_DISTANCE", this.selectedDistances);
+        EventBus.getDefault().post(new BusDistanceAlertUpdate(true));
     }
 }

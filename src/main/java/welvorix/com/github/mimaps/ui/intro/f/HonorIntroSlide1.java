@@ -14,7 +14,6 @@ import com.github.welvorix.mimaps.huawgt.R;
 
 import java.util.HashMap;
 
-import app.common.ui.base.ViewIds;
 import welvorix.com.github.mimaps.ui.intro.IntroNavigator;
 
 /**
@@ -77,10 +76,10 @@ public final class HonorIntroSlide1 extends Fragment {
         // Both sides are the same literal, so this branch always runs and the watch row is always
         // hidden on this slide.
         if ("huawgt".equals("huawgt")) {
-            LinearLayout linearLayout = (LinearLayout) findCachedView(ViewIds.ln_watch);
+            LinearLayout linearLayout = (LinearLayout) findCachedView(R.id.ln_watch);
             linearLayout.setVisibility(View.GONE);
         }
-        Button button = (Button) findCachedView(ViewIds.btn_next);
+        Button button = (Button) findCachedView(R.id.btn_next);
         if (button != null)
             button.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                 public final void onClick(View it) {

@@ -13,7 +13,6 @@ import com.github.welvorix.mimaps.huawgt.R;
 
 import java.util.HashMap;
 
-import app.common.ui.base.ViewIds;
 import welvorix.com.github.mimaps.ui.intro.IntroNavigator;
 
 /**
@@ -75,7 +74,7 @@ public final class WatchIntroSlide1 extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Button button = (Button) findCachedView(ViewIds.btn_next);
+        Button button = (Button) findCachedView(R.id.btn_next);
         if (button != null)
             button.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                 public final void onClick(View it) {

@@ -15,7 +15,6 @@ import com.github.welvorix.mimaps.huawgt.R;
 
 import java.util.HashMap;
 
-import app.common.ui.base.ViewIds;
 import app.notifications.TextViewKt;
 import welvorix.com.github.mimaps.ui.intro.IntroNavigator;
 import welvorix.com.github.mimaps.ui.intro.MapsSettingsFragment;
@@ -77,7 +76,7 @@ public final class WatchIntroSlide3 extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Next leads from this last slide to MapsSettingsFragment.
-        Button button = (Button) findCachedView(ViewIds.btn_next);
+        Button button = (Button) findCachedView(R.id.btn_next);
         if (button != null)
             button.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                 public final void onClick(View it) {
@@ -87,9 +86,9 @@ public final class WatchIntroSlide3 extends Fragment {
                 }
             }));
         // Looked up twice; the second lookup returns the same cached instance.
-        TextView textView = (TextView) findCachedView(ViewIds.tv_notification_setting);
+        TextView textView = (TextView) findCachedView(R.id.tv_notification_setting);
         TextViewKt.styleAsLink(textView);
-        ((TextView) findCachedView(ViewIds.tv_notification_setting)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findCachedView(R.id.tv_notification_setting)).setOnClickListener(new View.OnClickListener() {
 
             public final void onClick(View it) {
                 // Opens the system screen where the user grants apps access to notifications.

@@ -16,7 +16,6 @@ import com.github.welvorix.mimaps.huawgt.R;
 
 import java.util.HashMap;
 
-import app.main.shared.common.ViewIds;
 import app.notifications.TextViewKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import welvorix.com.github.mimaps.ui.intro.IntroNavigator;
@@ -60,7 +59,7 @@ public final class GtsSlideThreeFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Lookups go through getView(), so they only work from onViewCreated onward.
-        Button nextButton = (Button)this.findCachedViewById(ViewIds.btn_next);
+        Button nextButton = (Button)this.findCachedViewById(R.id.btn_next);
         if(nextButton != null) {
             nextButton.setOnClickListener(new OnClickListener() {
                 @Override
@@ -76,9 +75,9 @@ public final class GtsSlideThreeFragment extends Fragment {
 
         // The second lookup of this id comes from the cache. Its result is used without a null
         // check, so the layout must contain tv_notification_setting.
-        TextView linkView = (TextView)this.findCachedViewById(ViewIds.tv_notification_setting);
+        TextView linkView = (TextView)this.findCachedViewById(R.id.tv_notification_setting);
         TextViewKt.styleAsLink(linkView);
-        ((TextView)this.findCachedViewById(ViewIds.tv_notification_setting)).setOnClickListener(new OnClickListener() {
+        ((TextView)this.findCachedViewById(R.id.tv_notification_setting)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Unlike the standard slide, this tap logs no analytics event before leaving the

@@ -14,7 +14,6 @@ import com.github.welvorix.mimaps.huawgt.R;
 
 import java.util.HashMap;
 
-import app.main.shared.common.ViewIds;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import welvorix.com.github.mimaps.ui.intro.IntroNavigator;
 
@@ -55,7 +54,7 @@ public final class GtsSlideTwoFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Lookups go through getView(), so they only work from onViewCreated onward.
-        Button nextButton = (Button)this.findCachedViewById(ViewIds.btn_next);
+        Button nextButton = (Button)this.findCachedViewById(R.id.btn_next);
         if(nextButton != null) {
             nextButton.setOnClickListener(new OnClickListener() {
                 @Override

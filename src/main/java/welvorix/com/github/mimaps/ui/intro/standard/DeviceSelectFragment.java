@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.github.welvorix.mimaps.huawgt.R;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.HashMap;
 
@@ -22,7 +23,7 @@ import welvorix.com.github.mimaps.ui.intro.IntroNavigator;
 
 /**
  * Device choice slide. Each icon tap highlights that icon and passes DEVICE_USING and
- * NAVIGATION_GROUP values to h.a.a.b. Next proceeds only when h.a.a.a("DEVICE_USING") is true.
+ * NAVIGATION_GROUP values to Hawk.put. Next proceeds only when Hawk.contains("DEVICE_USING") is true.
  */
 public final class DeviceSelectFragment extends Fragment {
     private IntroNavigator listener;
@@ -119,8 +120,8 @@ public final class DeviceSelectFragment extends Fragment {
                 if (context == null) throw new NullPointerException();
 
                 imageView.setBackground(ContextCompat.getDrawable(context, R.drawable.device_selected_bg));
-                h.a.a.b("DEVICE_USING", "MIBAND");
-                h.a.a.b("NAVIGATION_GROUP", 0);
+                Hawk.put("DEVICE_USING", "MIBAND");
+                Hawk.put("NAVIGATION_GROUP", 0);
                 selectedDevice[0] = "MIBAND";
             }
         });
@@ -134,10 +135,10 @@ public final class DeviceSelectFragment extends Fragment {
                 Context context = getContext();
                 if (context == null) throw new NullPointerException();
                 imageView.setBackground(ContextCompat.getDrawable(context, R.drawable.device_selected_bg));
-                h.a.a.b("DEVICE_USING", "MIBAND4");
+                Hawk.put("DEVICE_USING", "MIBAND4");
                 // MIBAND4 is the only choice that passes 1 for NAVIGATION_GROUP; the other three
                 // pass 0.
-                h.a.a.b("NAVIGATION_GROUP", 1);
+                Hawk.put("NAVIGATION_GROUP", 1);
                 selectedDevice[0] = "MIBAND4";
             }
         });
@@ -150,8 +151,8 @@ public final class DeviceSelectFragment extends Fragment {
                 Context context = getContext();
                 if (context == null) throw new NullPointerException();
                 imageView.setBackground(ContextCompat.getDrawable(context, R.drawable.device_selected_bg));
-                h.a.a.b("DEVICE_USING", "COR");
-                h.a.a.b("NAVIGATION_GROUP", 0);
+                Hawk.put("DEVICE_USING", "COR");
+                Hawk.put("NAVIGATION_GROUP", 0);
                 selectedDevice[0] = "COR";
             }
         });
@@ -164,8 +165,8 @@ public final class DeviceSelectFragment extends Fragment {
                 Context context = getContext();
                 if (context == null) throw new NullPointerException();
                 imageView.setBackground(ContextCompat.getDrawable(context, R.drawable.device_selected_bg));
-                h.a.a.b("DEVICE_USING", "BIP");
-                h.a.a.b("NAVIGATION_GROUP", 0);
+                Hawk.put("DEVICE_USING", "BIP");
+                Hawk.put("NAVIGATION_GROUP", 0);
                 selectedDevice[0] = "BIP";
             }
         });
@@ -173,9 +174,9 @@ public final class DeviceSelectFragment extends Fragment {
         if (button != null) button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                // With a device recorded, log the choice and move to BandIntroSlide2. Otherwise
+                // With a device recorded, log the choice and move to ImageSetupSlideFragment. Otherwise
                 // stay on this slide and show a toast.
-                if (h.a.a.a("DEVICE_USING")) {
+                if (Hawk.contains("DEVICE_USING")) {
                     AnalyticsLogger.Companion logger = AnalyticsLogger.Companion;
                     Context context = getContext();
                     if (context == null) throw new NullPointerException();
@@ -184,9 +185,9 @@ public final class DeviceSelectFragment extends Fragment {
                     // the value from the last tap or the default.
                     logger.logEventWithParam(applicationContext, "device_using", "device", selectedDevice[0]);
                     IntroNavigator listener = DeviceSelectFragment.this.getListener();
-                    // The host adds BandIntroSlide2 to the back stack, so back returns here with
+                    // The host adds ImageSetupSlideFragment to the back stack, so back returns here with
                     // the view rebuilt and the selection default reset.
-                    if (listener != null) listener.navigateTo(BandIntroSlide2.factory.newInstance());
+                    if (listener != null) listener.navigateTo(ImageSetupSlideFragment.factory.newInstance());
                     return;
                 }
                 // Uses the root view captured in onViewCreated, which stays valid while its click

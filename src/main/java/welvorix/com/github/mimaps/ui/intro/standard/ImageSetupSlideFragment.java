@@ -17,7 +17,6 @@ import com.github.welvorix.mimaps.huawgt.R;
 
 import java.util.HashMap;
 
-import app.main.shared.common.ViewIds;
 import app.notifications.AnalyticsLogger;
 import app.notifications.ImageDialog;
 import app.notifications.TextViewKt;
@@ -69,7 +68,7 @@ public final class ImageSetupSlideFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // The cache reads from getView(), which is set only after onCreateView returns, so these
         // lookups must stay in onViewCreated or later.
-        Button nextButton = (Button)this.findCachedViewById(ViewIds.btn_next);
+        Button nextButton = (Button)this.findCachedViewById(R.id.btn_next);
         if(nextButton != null) {
             nextButton.setOnClickListener(new OnClickListener() {
                 @Override
@@ -87,9 +86,9 @@ public final class ImageSetupSlideFragment extends Fragment {
 
         // Each image link follows the same steps: style it, then on tap load its drawable and show
         // it in a dialog.
-        TextView linkView = (TextView)this.findCachedViewById(ViewIds.tv_view_img_setup_1);
+        TextView linkView = (TextView)this.findCachedViewById(R.id.tv_view_img_setup_1);
         TextViewKt.styleAsLink(linkView);
-        TextView clickView = (TextView)this.findCachedViewById(ViewIds.tv_view_img_setup_1);
+        TextView clickView = (TextView)this.findCachedViewById(R.id.tv_view_img_setup_1);
         if(clickView != null) {
             clickView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -116,9 +115,9 @@ public final class ImageSetupSlideFragment extends Fragment {
             });
         }
 
-        linkView = (TextView)this.findCachedViewById(ViewIds.tv_view_img_setup_3);
+        linkView = (TextView)this.findCachedViewById(R.id.tv_view_img_setup_3);
         TextViewKt.styleAsLink(linkView);
-        clickView = (TextView)this.findCachedViewById(ViewIds.tv_view_img_setup_3);
+        clickView = (TextView)this.findCachedViewById(R.id.tv_view_img_setup_3);
         if(clickView != null) {
             clickView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -142,9 +141,9 @@ public final class ImageSetupSlideFragment extends Fragment {
             });
         }
 
-        linkView = (TextView)this.findCachedViewById(ViewIds.tv_view_img_setup_5);
+        linkView = (TextView)this.findCachedViewById(R.id.tv_view_img_setup_5);
         TextViewKt.styleAsLink(linkView);
-        clickView = (TextView)this.findCachedViewById(ViewIds.tv_view_img_setup_5);
+        clickView = (TextView)this.findCachedViewById(R.id.tv_view_img_setup_5);
         if(clickView != null) {
             clickView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -170,7 +169,7 @@ public final class ImageSetupSlideFragment extends Fragment {
 
         // This runs on every view creation, so the step is logged again each time this slide's
         // view is rebuilt.
-        AnalyticsLogger.Companion logger = AnalyticsLogger.companion;
+        AnalyticsLogger.Companion logger = AnalyticsLogger.Companion;
         Context context = getContext();
         if(context == null) {
             throw new NullPointerException();

@@ -16,7 +16,6 @@ import com.github.welvorix.mimaps.huawgt.R;
 
 import java.util.HashMap;
 
-import app.main.shared.common.ViewIds;
 import app.notifications.AnalyticsLogger;
 import app.notifications.TextViewKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -61,7 +60,7 @@ public final class NotificationSetupSlideFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Lookups need getView(), so they must run in onViewCreated or later.
-        Button nextButton = (Button)this.findCachedViewById(ViewIds.btn_next);
+        Button nextButton = (Button)this.findCachedViewById(R.id.btn_next);
         if(nextButton != null) {
             nextButton.setOnClickListener(new OnClickListener() {
                 @Override
@@ -77,12 +76,12 @@ public final class NotificationSetupSlideFragment extends Fragment {
 
         // The second lookup of this id is served from the cache. Its result is used without a null
         // check, so the layout must contain tv_notification_setting.
-        TextView linkView = (TextView)this.findCachedViewById(ViewIds.tv_notification_setting);
+        TextView linkView = (TextView)this.findCachedViewById(R.id.tv_notification_setting);
         TextViewKt.styleAsLink(linkView);
-        ((TextView)this.findCachedViewById(ViewIds.tv_notification_setting)).setOnClickListener(new OnClickListener() {
+        ((TextView)this.findCachedViewById(R.id.tv_notification_setting)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                AnalyticsLogger.Companion logger = AnalyticsLogger.companion;
+                AnalyticsLogger.Companion logger = AnalyticsLogger.Companion;
                 Context context = NotificationSetupSlideFragment.this.getContext();
                 if(context == null) {
                     throw new NullPointerException();
@@ -97,7 +96,7 @@ public final class NotificationSetupSlideFragment extends Fragment {
                 }
             }
         });
-        AnalyticsLogger.Companion logger = AnalyticsLogger.companion;
+        AnalyticsLogger.Companion logger = AnalyticsLogger.Companion;
         Context context = getContext();
         if(context == null) {
             throw new NullPointerException();

@@ -1,0 +1,17 @@
+/**
+ * Stand-in for the Google Play Billing result, which no registry here serves: the response code
+ * of a billing call.
+ */
+package com.android.billingclient.api;
+
+public final class BillingResult {
+    private final int responseCode;
+
+    BillingResult(int responseCode) {
+        this.responseCode = responseCode;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+}
