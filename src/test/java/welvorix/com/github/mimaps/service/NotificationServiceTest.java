@@ -1,0 +1,231 @@
+package welvorix.com.github.mimaps.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Icon;
+import android.os.Looper;
+import android.os.Process;
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
+import android.util.Log;
+
+import com.github.welvorix.mimaps.huawgt.R;
+import com.orhanobut.hawk.Hawk;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.bus.events.BusDistanceAlertUpdate;
+import app.bus.events.StartStopAnalysis;
+import app.notifications.ImageHash;
+import app.notifications.ListPrefs;
+import app.notifications.TurnIcons;
+import welvorix.com.github.mimaps.TestUtil;
+import welvorix.com.github.mimaps.ui.main.MainActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationServiceTest {
+    private static final String MAPS = "com.google.android.apps.maps";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<NotificationService> controller;
+    private NotificationService service;
+
+    @Before
+    public void setUp() {
+        Hawk.put("ENABLE_SERVICE", true);
+        Hawk.put("ENABLE_PHONE_NOTIF", true);
+        Hawk.put("PRO_VERSION_ACTIVATED", true);
+        Hawk.put("DEVICE_USING", "MIBAND");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestUtil.drain();
+        if (controller != null) {
+            controller.destroy();
+        }
+    }
+
+    private void startService() {
+        controller = Robolectric.buildService(NotificationService.class).create();
+        service = controller.get();
+    }
+
+    /** Stores the hash of one turn icon as preload does, without hashing all the others. */
+    private void prepareLeftIcon() {
+        Bitmap bitmap = BitmapFactory.decodeResource(app.getResources(), R.drawable.da_turn_left_white);
+        String hash = String.valueOf(new ImageHash().hash(Bitmap.createScaledBitmap(bitmap, 126, 126, false)));
+        ListPrefs.Companion.putStringList("RES_ARRAY", new ArrayList<>(Arrays.asList(hash)));
+        Hawk.put(hash, R.drawable.da_turn_left_white);
+    }
+
+    private StatusBarNotification mapsNotification(String pkg, String title, String subText) {
+        Bitmap bitmap = BitmapFactory.decodeResource(app.getResources(), R.drawable.da_turn_left_white);
+        Notification n = new Notification.Builder(app, "nav").setContentTitle(title).setSubText(subText)
+                .setLargeIcon(Icon.createWithBitmap(bitmap)).build();
+        return new StatusBarNotification(pkg, pkg, 1, null, 0, 0, n, Process.myUserHandle(), null, 0);
+    }
+
+    /** Posts a Maps notification and returns the band's notification, or null. */
+    private Notification post(String title) throws Exception {
+        service.onNotificationPosted(mapsNotification(MAPS, title, "12 min · 3.4 km"));
+        TestUtil.drain();
+        return bandNotification();
+    }
+
+    private Notification bandNotification() {
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        List<Notification> all = shadowOf(manager).getAllNotifications();
+        manager.cancelAll();
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    private static String text(Notification n) {
+        return n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+    }
+
+    @Test
+    public void relaysTheNextTurnToTheBand() throws Exception {
+        TurnIcons.Companion.preload(app, null);
+        TestUtil.await(() -> Hawk.contains("DONE_FIRST_SETUP"));
+        startService();
+        Notification n = post("500 m - Main Street");
+        assertEquals("", n.extras.getCharSequence(Notification.EXTRA_TITLE));
+        assertEquals("  440 m  ←\n500 m \n------\n3.4km\n12min", text(n));
+    }
+
+    @Test
+    public void bandTextDependsOnDeviceProAndLatinSetting() throws Exception {
+        prepareLeftIcon();
+        startService();
+        Hawk.put("DEVICE_USING", "BIP");
+        Hawk.put("CONVERT_LATIN_TO_UNICODE", true);
+        Notification n = post("500 m - Main");
+        assertEquals("  440 m  ←", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("500 m \n---------------------\n 3.4 km  12 min ", text(n));
+        Hawk.put("DEVICE_USING", "COR");
+        assertEquals("  100 m  ←\n160 m Duong \n------\n3.4km\n12min", text(post("160 m Đường - Lê")));
+        Hawk.put("PRO_VERSION_ACTIVATED", false);
+        assertEquals(app.getString(R.string.activate_pro_to_get_detail), text(post("110 m - Main")));
+    }
+
+    @Test
+    public void bandNotificationIsCancelledUnlessKeptOnThePhone() throws Exception {
+        prepareLeftIcon();
+        startService();
+        Hawk.put("ENABLE_PHONE_NOTIF", false);
+        ShadowLog.clear();
+        assertEquals(null, post("500 m - Main"));
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").get(0).msg.startsWith("navigation_notif"));
+    }
+
+    @Test
+    public void ignoredWhileDisabledOrFromAnotherApp() throws Exception {
+        prepareLeftIcon();
+        startService();
+        service.onNotificationPosted(mapsNotification("com.other.app", "500 m - Main", "12 min · 3.4 km"));
+        TestUtil.drain();
+        assertEquals(null, bandNotification());
+        Hawk.put("ENABLE_SERVICE", false);
+        assertEquals(null, post("500 m - Main"));
+    }
+
+    @Test
+    public void unitsAreDetectedOnceAndKept() throws Exception {
+        prepareLeftIcon();
+        startService();
+        service.onNotificationPosted(mapsNotification(MAPS, "500 ft - Main", "5 min · 2.1 mi"));
+        TestUtil.drain();
+        assertEquals("mi", Hawk.get("DISTANCE_UNIT"));
+        assertEquals("ft", Hawk.get("SMALLER_DISTANCE_UNIT"));
+        assertTrue(text(bandNotification()).startsWith("  440 ft  ←\n"));
+        assertTrue(text(post("2.0 mi - Main")).startsWith("  2.0 mi  ←\n"));
+    }
+
+    @Test
+    public void subtractionBelowZeroLeavesOnlyTheArrow() throws Exception {
+        prepareLeftIcon();
+        Hawk.put("SUBSTRACT_DISTANCE", "40 m");
+        startService();
+        assertTrue(text(post("500 m - Main")).startsWith("  400 m  ←\n"));
+        assertTrue(text(post("90 m - Main")).startsWith("  ←\n"));
+    }
+
+    @Test
+    public void onlySelectedDistancesAreShownAndTheListReloads() throws Exception {
+        prepareLeftIcon();
+        startService();
+        assertTrue(text(post("500 m - Main")).startsWith("  440 m"));
+        assertEquals(null, post("300 m - Main"));
+        assertTrue(text(post("160 m - Main")).startsWith("  100 m"));
+        ListPrefs.Companion.putStringList("SAVE_SELECTED_DISTANCE", new ArrayList<>(Arrays.asList("40 m", "3.0 km")));
+        assertEquals(null, post("140 m - Main"));
+        EventBus.getDefault().post(new BusDistanceAlertUpdate(true));
+        assertTrue(text(post("100 m - Main")).startsWith("  40 m"));
+    }
+
+    @Test
+    public void theSameDistanceIsShownAgainOnlyAfterTheNotificationIsGone() throws Exception {
+        prepareLeftIcon();
+        startService();
+        StatusBarNotification sbn = mapsNotification(MAPS, "500 m - Main", "12 min · 3.4 km");
+        post("500 m - Main");
+        assertEquals(null, post("500 m - Main"));
+        service.onNotificationRemoved(sbn, new NotificationListenerService.RankingMap(new NotificationListenerService.Ranking[0]));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(text(post("500 m - Main")).startsWith("  440 m"));
+    }
+
+    @Test
+    public void startStopAndStickyRestart() throws Exception {
+        startService();
+        assertEquals(Service.START_STICKY, service.onStartCommand(new Intent("test.action.start"), 0, 1));
+        Notification foreground = shadowOf(service).getLastForegroundNotification();
+        assertEquals(8466503, shadowOf(service).getLastForegroundNotificationId());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(foreground.contentIntent).getSavedIntent().getComponent().getClassName());
+        service.onStartCommand(new Intent("test.action.stop"), 0, 2);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertFalse(Hawk.get("ENABLE_SERVICE"));
+        service.onStartCommand(null, 0, 3);
+        assertTrue(Hawk.get("ENABLE_SERVICE"));
+        assertEquals(8466503, shadowOf(service).getLastForegroundNotificationId());
+        service.onListenerDisconnected();
+        assertFalse(Hawk.get("ENABLE_SERVICE"));
+    }
+
+    @Test
+    public void analysisRecordsTheSourceAndReplaysTheLastNotification() throws Exception {
+        prepareLeftIcon();
+        startService();
+        EventBus.getDefault().post(new StartStopAnalysis(true));
+        assertTrue(text(post("500 m - Main")).startsWith("  440 m"));
+        assertEquals("EXTRA", Hawk.get("NOTIFICATION_DATA"));
+        assertEquals(null, post("500 m - Main"));
+        EventBus.getDefault().post(new StartStopAnalysis(false));
+        assertTrue(text(bandNotification()).startsWith("  440 m"));
+    }
+}
