@@ -38,6 +38,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.android.billingclient.api.BillingClient;
+
 import app.bus.events.BusDistanceAlertUpdate;
 import app.bus.events.StartStopAnalysis;
 import app.notifications.ImageHash;
@@ -57,8 +59,7 @@ public class NotificationServiceTest {
     public void setUp() {
         Hawk.put("ENABLE_SERVICE", true);
         Hawk.put("ENABLE_PHONE_NOTIF", true);
-        Hawk.put("PRO_VERSION_ACTIVATED", true);
-        Hawk.put("DEVICE_USING", "MIBAND");
+        Hawk.put("DEVICE_USING", "BIP");
     }
 
     @After
@@ -67,6 +68,14 @@ public class NotificationServiceTest {
         if (controller != null) {
             controller.destroy();
         }
+    }
+
+    /** Buys the pro version on the main screen, through the billing stand-in's test call. */
+    private void buyPro() {
+        Hawk.put("ENABLE_SERVICE", false);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        BillingClient.completePurchase("pro_version");
+        Hawk.put("ENABLE_SERVICE", true);
     }
 
     private void startService() {
@@ -107,10 +116,16 @@ public class NotificationServiceTest {
         return n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
     }
 
+    private static String title(Notification n) {
+        return n.extras.getCharSequence(Notification.EXTRA_TITLE).toString();
+    }
+
     @Test
     public void relaysTheNextTurnToTheBand() throws Exception {
         TurnIcons.Companion.preload(app, null);
         TestUtil.await(() -> Hawk.contains("DONE_FIRST_SETUP"));
+        buyPro();
+        Hawk.put("DEVICE_USING", "MIBAND");
         startService();
         Notification n = post("500 m - Main Street");
         assertEquals("", n.extras.getCharSequence(Notification.EXTRA_TITLE));
@@ -121,15 +136,16 @@ public class NotificationServiceTest {
     public void bandTextDependsOnDeviceProAndLatinSetting() throws Exception {
         prepareLeftIcon();
         startService();
-        Hawk.put("DEVICE_USING", "BIP");
-        Hawk.put("CONVERT_LATIN_TO_UNICODE", true);
         Notification n = post("500 m - Main");
-        assertEquals("  440 m  ←", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("500 m \n---------------------\n 3.4 km  12 min ", text(n));
+        assertEquals("  440 m  ←", title(n));
+        assertEquals(app.getString(R.string.activate_pro_to_get_detail), text(n));
+        buyPro();
+        assertEquals("160 m \n---------------------\n 3.4 km  12 min ", text(post("160 m - Main")));
         Hawk.put("DEVICE_USING", "COR");
-        assertEquals("  100 m  ←\n160 m Duong \n------\n3.4km\n12min", text(post("160 m Đường - Lê")));
-        Hawk.put("PRO_VERSION_ACTIVATED", false);
-        assertEquals(app.getString(R.string.activate_pro_to_get_detail), text(post("110 m - Main")));
+        Hawk.put("CONVERT_LATIN_TO_UNICODE", true);
+        n = post("110 m Đường - Lê");
+        assertEquals("", title(n));
+        assertEquals("  50 m  ←\n110 m Duong \n------\n3.4km\n12min", text(n));
     }
 
     @Test
@@ -161,8 +177,8 @@ public class NotificationServiceTest {
         TestUtil.drain();
         assertEquals("mi", Hawk.get("DISTANCE_UNIT"));
         assertEquals("ft", Hawk.get("SMALLER_DISTANCE_UNIT"));
-        assertTrue(text(bandNotification()).startsWith("  440 ft  ←\n"));
-        assertTrue(text(post("2.0 mi - Main")).startsWith("  2.0 mi  ←\n"));
+        assertEquals("  440 ft  ←", title(bandNotification()));
+        assertEquals("  2.0 mi  ←", title(post("2.0 mi - Main")));
     }
 
     @Test
@@ -170,21 +186,21 @@ public class NotificationServiceTest {
         prepareLeftIcon();
         Hawk.put("SUBSTRACT_DISTANCE", "40 m");
         startService();
-        assertTrue(text(post("500 m - Main")).startsWith("  400 m  ←\n"));
-        assertTrue(text(post("90 m - Main")).startsWith("  ←\n"));
+        assertEquals("  400 m  ←", title(post("500 m - Main")));
+        assertEquals("  ←", title(post("90 m - Main")));
     }
 
     @Test
     public void onlySelectedDistancesAreShownAndTheListReloads() throws Exception {
         prepareLeftIcon();
         startService();
-        assertTrue(text(post("500 m - Main")).startsWith("  440 m"));
+        assertTrue(title(post("500 m - Main")).startsWith("  440 m"));
         assertEquals(null, post("300 m - Main"));
-        assertTrue(text(post("160 m - Main")).startsWith("  100 m"));
+        assertTrue(title(post("160 m - Main")).startsWith("  100 m"));
         ListPrefs.Companion.putStringList("SAVE_SELECTED_DISTANCE", new ArrayList<>(Arrays.asList("40 m", "3.0 km")));
         assertEquals(null, post("140 m - Main"));
         EventBus.getDefault().post(new BusDistanceAlertUpdate(true));
-        assertTrue(text(post("100 m - Main")).startsWith("  40 m"));
+        assertTrue(title(post("100 m - Main")).startsWith("  40 m"));
     }
 
     @Test
@@ -196,7 +212,7 @@ public class NotificationServiceTest {
         assertEquals(null, post("500 m - Main"));
         service.onNotificationRemoved(sbn, new NotificationListenerService.RankingMap(new NotificationListenerService.Ranking[0]));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(text(post("500 m - Main")).startsWith("  440 m"));
+        assertTrue(title(post("500 m - Main")).startsWith("  440 m"));
     }
 
     @Test
@@ -222,10 +238,10 @@ public class NotificationServiceTest {
         prepareLeftIcon();
         startService();
         EventBus.getDefault().post(new StartStopAnalysis(true));
-        assertTrue(text(post("500 m - Main")).startsWith("  440 m"));
+        assertTrue(title(post("500 m - Main")).startsWith("  440 m"));
         assertEquals("EXTRA", Hawk.get("NOTIFICATION_DATA"));
         assertEquals(null, post("500 m - Main"));
         EventBus.getDefault().post(new StartStopAnalysis(false));
-        assertTrue(text(bandNotification()).startsWith("  440 m"));
+        assertTrue(title(bandNotification()).startsWith("  440 m"));
     }
 }
