@@ -2,6 +2,7 @@ package welvorix.com.github.mimaps.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -221,6 +222,7 @@ public class NotificationServiceTest {
         assertEquals(Service.START_STICKY, service.onStartCommand(new Intent("test.action.start"), 0, 1));
         Notification foreground = shadowOf(service).getLastForegroundNotification();
         assertEquals(8466503, shadowOf(service).getLastForegroundNotificationId());
+        assertNotNull(foreground.contentView.apply(app, null).findViewById(R.id.iv_stop));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(foreground.contentIntent).getSavedIntent().getComponent().getClassName());
         service.onStartCommand(new Intent("test.action.stop"), 0, 2);
