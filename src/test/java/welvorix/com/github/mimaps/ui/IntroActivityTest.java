@@ -152,21 +152,22 @@ public class IntroActivityTest {
         next(activity, MapsSettingsFragment.class);
     }
 
+    /** Walks a three-slide flow whose last slide links to the listener settings. */
+    private static void walkToMapsSettings(IntroActivity activity, Fragment first, Class<?> second, Class<?> third) {
+        activity.navigateTo(first);
+        ShadowLooper.idleMainLooper();
+        next(activity, second, third);
+        click(activity, R.id.tv_notification_setting);
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", startedAction(activity));
+        next(activity, MapsSettingsFragment.class);
+    }
+
     @Test
     public void watchAndGtsFlowsLeadToTheMapsSettings() {
         IntroActivity activity = Robolectric.buildActivity(IntroActivity.class).setup().get();
-        activity.navigateTo(WatchIntroSlide1.factory.newInstance());
-        ShadowLooper.idleMainLooper();
-        next(activity, WatchIntroSlide2.class, WatchIntroSlide3.class);
-        click(activity, R.id.tv_notification_setting);
-        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", startedAction(activity));
-        next(activity, MapsSettingsFragment.class);
-        activity.navigateTo(GtsSlideOneFragment.factory.newInstance());
-        ShadowLooper.idleMainLooper();
-        next(activity, GtsSlideTwoFragment.class, GtsSlideThreeFragment.class);
-        click(activity, R.id.tv_notification_setting);
-        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", startedAction(activity));
-        next(activity, MapsSettingsFragment.class);
+        walkToMapsSettings(activity, WatchIntroSlide1.factory.newInstance(), WatchIntroSlide2.class, WatchIntroSlide3.class);
+        walkToMapsSettings(activity, GtsSlideOneFragment.factory.newInstance(), GtsSlideTwoFragment.class,
+                GtsSlideThreeFragment.class);
     }
 
     @Test
