@@ -1,6 +1,7 @@
 package app.notifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.bus.events.BusDistanceAlertUpdate;
+import app.bus.events.StartStopAnalysis;
 import app.navigation.arrows.TurnArrows;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +76,15 @@ public class PartsTest {
         String logged = logs.get(logs.size() - 1).msg;
         assertTrue(logged.contains("abcdefghijklmnopqrstuvwxyz0123=v"));
         assertTrue(logged.contains("k=abcdefghijklmnopqrstuvwxyz0123}") || logged.contains("k=abcdefghijklmnopqrstuvwxyz0123,"));
+    }
+
+    @Test
+    public void eventsAreEqualExactlyWhenTheirFlagsMatch() {
+        assertEquals(new StartStopAnalysis(true), new StartStopAnalysis(true));
+        assertEquals(new StartStopAnalysis(false).hashCode(), new StartStopAnalysis(false).hashCode());
+        assertNotEquals(new StartStopAnalysis(true), new StartStopAnalysis(false));
+        assertEquals(new BusDistanceAlertUpdate(false), new BusDistanceAlertUpdate(false));
+        assertNotEquals(new BusDistanceAlertUpdate(true), new BusDistanceAlertUpdate(false));
+        assertNotEquals(new BusDistanceAlertUpdate(true), new StartStopAnalysis(true));
     }
 }

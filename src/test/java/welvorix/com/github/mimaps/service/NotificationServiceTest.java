@@ -183,11 +183,11 @@ public class NotificationServiceTest {
     }
 
     @Test
-    public void subtractionBelowZeroLeavesOnlyTheArrow() throws Exception {
+    public void subtractionUsesTheNearEndOfARangeAndBelowZeroLeavesOnlyTheArrow() throws Exception {
         prepareLeftIcon();
         Hawk.put("SUBSTRACT_DISTANCE", "40 m");
         startService();
-        assertEquals("  400 m  ←", title(post("500 m - Main")));
+        assertEquals("  400 m  ←", title(post("500 m - 600 m - Main")));
         assertEquals("  ←", title(post("90 m - Main")));
     }
 
