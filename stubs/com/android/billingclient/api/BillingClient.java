@@ -1,7 +1,7 @@
 /**
  * Stand-in for the Google Play Billing client, which no registry here serves. It is a store that
  * owns nothing: a purchase flow ends cancelled, and only a test's own call of completePurchase
- * makes a purchase go through.
+ * makes a purchase go through. What is bought belongs to the application, as in a store.
  */
 package com.android.billingclient.api;
 
@@ -11,6 +11,8 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public final class BillingClient {
 
@@ -24,7 +26,12 @@ public final class BillingClient {
     }
 
     public static final class Builder {
+        private final Context context;
         private PurchasesUpdatedListener listener;
+
+        private Builder(Context context) {
+            this.context = context.getApplicationContext();
+        }
 
         public Builder setListener(PurchasesUpdatedListener listener) {
             this.listener = listener;
@@ -32,22 +39,26 @@ public final class BillingClient {
         }
 
         public BillingClient build() {
-            return last = new BillingClient(listener);
+            return last = new BillingClient(listener, OWNED.computeIfAbsent(context, app -> new ArrayList<>()));
         }
     }
 
     /** The client built last, the one a test completes a purchase on. */
     private static BillingClient last;
 
-    private final PurchasesUpdatedListener listener;
-    private final List<Purchase> owned = new ArrayList<>();
+    /** What each application owns, read by every client built for it. */
+    private static final Map<Context, List<Purchase>> OWNED = new WeakHashMap<>();
 
-    private BillingClient(PurchasesUpdatedListener listener) {
+    private final PurchasesUpdatedListener listener;
+    private final List<Purchase> owned;
+
+    private BillingClient(PurchasesUpdatedListener listener, List<Purchase> owned) {
         this.listener = listener;
+        this.owned = owned;
     }
 
     public static Builder newBuilder(Context context) {
-        return new Builder();
+        return new Builder(context);
     }
 
     public void startConnection(BillingClientStateListener stateListener) {

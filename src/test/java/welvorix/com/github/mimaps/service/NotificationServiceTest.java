@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,7 +94,11 @@ public class NotificationServiceTest {
     }
 
     private StatusBarNotification mapsNotification(String pkg, String title, String subText) {
-        Bitmap bitmap = BitmapFactory.decodeResource(app.getResources(), R.drawable.da_turn_left_white);
+        return mapsNotification(pkg, title, subText, R.drawable.da_turn_left_white);
+    }
+
+    private StatusBarNotification mapsNotification(String pkg, String title, String subText, int icon) {
+        Bitmap bitmap = BitmapFactory.decodeResource(app.getResources(), icon);
         Notification n = new Notification.Builder(app, "nav").setContentTitle(title).setSubText(subText)
                 .setLargeIcon(Icon.createWithBitmap(bitmap)).build();
         return new StatusBarNotification(pkg, pkg, 1, null, 0, 0, n, Process.myUserHandle(), null, 0);
@@ -131,6 +136,25 @@ public class NotificationServiceTest {
         Notification n = post("500 m - Main Street");
         assertEquals("", n.extras.getCharSequence(Notification.EXTRA_TITLE));
         assertEquals("  440 m  ←\n500 m \n------\n3.4km\n12min", text(n));
+    }
+
+    @Test
+    public void everyTurnIconRelaysItsOwnArrow() throws Exception {
+        TurnIcons.Companion.preload(app, null);
+        TestUtil.await(() -> Hawk.contains("DONE_FIRST_SETUP"));
+        Method label = NotificationService.class.getDeclaredMethod("getTurnIconLabel", String.class);
+        label.setAccessible(true);
+        for (Integer id : TurnIcons.Companion.iconIdsOf(TurnIcons.Companion)) {
+            if (controller != null) {
+                controller.destroy();
+            }
+            Hawk.put("ENABLE_SERVICE", true);
+            startService();
+            service.onNotificationPosted(mapsNotification(MAPS, "1.0 km - Main", "12 min · 3.4 km", id));
+            TestUtil.drain();
+            String name = app.getResources().getResourceEntryName(id);
+            assertEquals(name, "  1.0 km  " + label.invoke(service, name), title(bandNotification()));
+        }
     }
 
     @Test

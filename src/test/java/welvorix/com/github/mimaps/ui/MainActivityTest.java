@@ -146,6 +146,9 @@ public class MainActivityTest {
         assertTrue(Hawk.get("PRO_VERSION_ACTIVATED"));
         assertEquals(app.getString(R.string.pro_version_actived), text(activity, R.id.tv_pro_version));
         assertFalse(activity.findViewById(R.id.rl_get_pro_version).isClickable());
-        assertEquals(View.GONE, launchStopped().findViewById(R.id.adView).getVisibility());
+        MainActivity restarted = launchStopped();
+        assertEquals(View.GONE, restarted.findViewById(R.id.adView).getVisibility());
+        assertEquals(app.getString(R.string.pro_version_actived), text(restarted, R.id.tv_pro_version));
+        assertFalse(restarted.findViewById(R.id.rl_get_pro_version).isClickable());
     }
 }
