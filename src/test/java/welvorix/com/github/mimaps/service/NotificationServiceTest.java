@@ -104,9 +104,13 @@ public class NotificationServiceTest {
         return new StatusBarNotification(pkg, pkg, 1, null, 0, 0, n, Process.myUserHandle(), null, 0);
     }
 
-    /** Posts a Maps notification and returns the band's notification, or null. */
     private Notification post(String title) throws Exception {
-        service.onNotificationPosted(mapsNotification(MAPS, title, "12 min · 3.4 km"));
+        return post(title, R.drawable.da_turn_left_white);
+    }
+
+    /** Posts a Maps notification with the given turn icon and returns the band's notification, or null. */
+    private Notification post(String title, int icon) throws Exception {
+        service.onNotificationPosted(mapsNotification(MAPS, title, "12 min · 3.4 km", icon));
         TestUtil.drain();
         return bandNotification();
     }
@@ -150,10 +154,8 @@ public class NotificationServiceTest {
             }
             Hawk.put("ENABLE_SERVICE", true);
             startService();
-            service.onNotificationPosted(mapsNotification(MAPS, "1.0 km - Main", "12 min · 3.4 km", id));
-            TestUtil.drain();
             String name = app.getResources().getResourceEntryName(id);
-            assertEquals(name, "  1.0 km  " + label.invoke(service, name), title(bandNotification()));
+            assertEquals(name, "  1.0 km  " + label.invoke(service, name), title(post("1.0 km - Main", id)));
         }
     }
 
