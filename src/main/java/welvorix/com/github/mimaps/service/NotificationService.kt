@@ -81,13 +81,16 @@ class NotificationService : NotificationListenerService() {
     private var notificationSource = "NONE"
     private val foregroundChannelId = "foreground_channel_id"
     /**
-     * This is a one-shot timer of one second. Only onFinish has an effect.
+     * This is a one-shot timer of one second. Only onFinish has an effect: it hands the reset to
+     * the shared executor, the one thread that reads and writes the caches.
      */
     private var dismissTimer: CountDownTimer = object : CountDownTimer(1000, 1000) {
         override fun onTick(l: Long) {}
         override fun onFinish() {
-            lastDistanceText = ""
-            lastRawDistance = ""
+            SharedExecutor.Companion.executor.execute {
+                lastDistanceText = ""
+                lastRawDistance = ""
+            }
         }
     }
 
@@ -790,22 +793,27 @@ class NotificationService : NotificationListenerService() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(evClassType: BusDistanceAlertUpdate) {
-        selectedDistances.clear()
-        // Reloaded whenever the selected distances change, using the units known at that moment.
-        selectedDistances.addAll(loadSelectedDistances())
+        SharedExecutor.Companion.executor.execute {
+            selectedDistances.clear()
+            // Reloaded whenever the selected distances change, using the units known at that moment.
+            selectedDistances.addAll(loadSelectedDistances())
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: StartStopAnalysis) {
         // Stopping clears both caches and replays the last notification so the current step is
         // shown at once. lastNotification is always set whenever notificationSource is not "NONE".
-        pendingNotification = event.isStart
-        if (!pendingNotification) {
-            lastRawDistance = ""
-            lastDistanceText = ""
-            when (notificationSource) {
-                "EXTRA" -> parseExtras(lastNotification ?: throw NullPointerException())
-                "CONTENT_VIEW" -> parseBigContentView(lastNotification ?: throw java.lang.NullPointerException())
+        // This runs on the shared executor, with the parsing, and not on the main thread.
+        SharedExecutor.Companion.executor.execute {
+            pendingNotification = event.isStart
+            if (!pendingNotification) {
+                lastRawDistance = ""
+                lastDistanceText = ""
+                when (notificationSource) {
+                    "EXTRA" -> parseExtras(lastNotification ?: throw NullPointerException())
+                    "CONTENT_VIEW" -> parseBigContentView(lastNotification ?: throw java.lang.NullPointerException())
+                }
             }
         }
     }
@@ -833,10 +841,10 @@ class NotificationService : NotificationListenerService() {
 
     override fun onNotificationRemoved(sbn: StatusBarNotification, rankingMap: NotificationListenerService.RankingMap) {
         super.onNotificationRemoved(sbn, rankingMap)
-        // resets the cached distances one second after the notification is gone,
+        // resets the cached distances one second after the Maps notification is gone,
         // unless a new notification cancels the timer
         try {
-            dismissTimer.start()
+            if (sbn.packageName == mapsPackage) dismissTimer.start()
         } catch (ex: Exception) {
             ex.printStackTrace()
         }

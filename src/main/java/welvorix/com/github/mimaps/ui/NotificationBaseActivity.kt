@@ -4,6 +4,8 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.graphics.Bitmap
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.NotificationCompat
@@ -78,15 +80,9 @@ abstract class NotificationBaseActivity : AppCompatActivity() {
         builder.setPriority(0)
         val notificationManager = NotificationManagerCompat.from(this)
         notificationManager.notify(notifyId, builder.build())
-        // Show the notification briefly, then remove it again
-        try {
-            // Blocks the calling thread for 500 ms. If interrupted, the wait ends early, but the
-            // cancel below still runs.
-            Thread.sleep(500)
-        } catch (e: InterruptedException) {
-            e.printStackTrace()
-        }
-        notificationManager.cancel(notifyId)
+        // Show the notification briefly, then remove it again 500 ms later on the main looper,
+        // without blocking the calling thread
+        Handler(Looper.getMainLooper()).postDelayed({ notificationManager.cancel(notifyId) }, 500)
     }
 
 }

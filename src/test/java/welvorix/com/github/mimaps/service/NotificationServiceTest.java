@@ -235,9 +235,13 @@ public class NotificationServiceTest {
         prepareLeftIcon();
         startService();
         StatusBarNotification sbn = mapsNotification(MAPS, "500 m - Main", "12 min · 3.4 km");
+        NotificationListenerService.RankingMap ranking = new NotificationListenerService.RankingMap(new NotificationListenerService.Ranking[0]);
         post("500 m - Main");
         assertEquals(null, post("500 m - Main"));
-        service.onNotificationRemoved(sbn, new NotificationListenerService.RankingMap(new NotificationListenerService.Ranking[0]));
+        service.onNotificationRemoved(mapsNotification("com.other.app", "Other", ""), ranking);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(null, post("500 m - Main"));
+        service.onNotificationRemoved(sbn, ranking);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(title(post("500 m - Main")).startsWith("  440 m"));
     }
@@ -270,6 +274,7 @@ public class NotificationServiceTest {
         assertEquals("EXTRA", Hawk.get("NOTIFICATION_DATA"));
         assertEquals(null, post("500 m - Main"));
         EventBus.getDefault().post(new StartStopAnalysis(false));
+        TestUtil.drain();
         assertTrue(title(bandNotification()).startsWith("  440 m"));
     }
 }

@@ -32,6 +32,7 @@ import welvorix.com.github.mimaps.ui.main.MainActivity;
 public final class IntroActivity extends NotificationBaseActivity implements IntroNavigator {
 
     private e.c.b.c.a.a disposable;
+    private AlertDialog loadingDialog;
 
     /**
      * Every slide goes onto the back stack, so the first slide shown in onCreate is entry 1.
@@ -72,6 +73,7 @@ public final class IntroActivity extends NotificationBaseActivity implements Int
 
     @Override
     protected void onDestroy() {
+        if (loadingDialog != null) loadingDialog.dismiss();
         super.onDestroy();
         e.c.b.c.a.a disposable = this.disposable;
         if (disposable != null) {
@@ -135,7 +137,7 @@ public final class IntroActivity extends NotificationBaseActivity implements Int
             // prepares.
             builder.setCancelable(false);
             builder.setView(R.layout.layout_loading_dialog);
-            final AlertDialog loadingDialog =  builder.create();
+            loadingDialog =  builder.create();
 
             TurnIcons.Companion.preload(this, new Callback() {
                 @Override
@@ -147,13 +149,12 @@ public final class IntroActivity extends NotificationBaseActivity implements Int
                 @Override
                 public void onDone()
                   {
-                    // The dialog is dismissed only while the activity is alive, but goToMain runs
-                    // in both cases.
+                    // Only a live activity dismisses the dialog and opens main; onDestroy has
+                    // already dismissed it otherwise.
                     if (!isDestroyed() && !isFinishing()) {
                         if (loadingDialog != null) loadingDialog.dismiss();
-
+                        goToMain();
                     }
-                    goToMain();
                 }
             });
 
