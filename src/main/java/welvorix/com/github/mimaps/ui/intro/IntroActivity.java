@@ -149,8 +149,8 @@ public final class IntroActivity extends NotificationBaseActivity implements Int
                 @Override
                 public void onDone()
                   {
-                    // Only a live activity dismisses the dialog and opens main; onDestroy has
-                    // already dismissed it otherwise.
+                    // Only a live activity dismisses the dialog and opens main; otherwise onDestroy
+                    // dismisses it.
                     if (!isDestroyed() && !isFinishing()) {
                         if (loadingDialog != null) loadingDialog.dismiss();
                         goToMain();
