@@ -20,9 +20,9 @@ import app.notifications.TurnIcons;
 
 import welvorix.com.github.mimaps.ui.NotificationBaseActivity;
 import welvorix.com.github.mimaps.ui.intro.standard.DeviceSelectFragment;
-import welvorix.com.github.mimaps.ui.intro.f.HonorIntroSlide1;
+import welvorix.com.github.mimaps.ui.intro.honor.HonorIntroSlide1;
 import welvorix.com.github.mimaps.ui.intro.gts.GtsSlideOneFragment;
-import welvorix.com.github.mimaps.ui.intro.g.WatchIntroSlide1;
+import welvorix.com.github.mimaps.ui.intro.watch.WatchIntroSlide1;
 import welvorix.com.github.mimaps.ui.main.MainActivity;
 
 /**

@@ -1,4 +1,4 @@
-package welvorix.com.github.mimaps.ui.intro.f;
+package welvorix.com.github.mimaps.ui.intro.watch;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -18,8 +18,7 @@ import welvorix.com.github.mimaps.ui.intro.IntroNavigator;
 /**
  * A simple [Fragment] subclass.
  */
-
-public final class HonorIntroSlide2 extends Fragment {
+public final class WatchIntroSlide1 extends Fragment {
     public static final Factory factory = new Factory();
 
 
@@ -28,21 +27,20 @@ public final class HonorIntroSlide2 extends Fragment {
         }
 
 
-
         /**
-         * Returns a fresh slide without arguments; the framework can rebuild it through the empty
+         * Builds a fresh slide with no arguments; the framework can recreate it through the empty
          * constructor.
          */
-        public final HonorIntroSlide2 newInstance() {
-            return new HonorIntroSlide2();
+        public final WatchIntroSlide1 newInstance() {
+            return new WatchIntroSlide1();
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Views cached before this point belong to the old hierarchy and must not be reused by the
-        // next one.
+        // Cached views belong to the destroyed hierarchy; clearing them makes the next view look
+        // up its own instances.
         clearViewCache();
     }
 
@@ -50,7 +48,7 @@ public final class HonorIntroSlide2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        return inflater.inflate(R.layout.intro_slide_2_honor,
+        return inflater.inflate(R.layout.intro_slide_1_watch,
                 container, false);
     }
 
@@ -61,13 +59,13 @@ public final class HonorIntroSlide2 extends Fragment {
             navigator = (IntroNavigator) context;
     }
 
-
     /**
-     * Set in onAttach only when the host implements IntroNavigator; otherwise Next has no effect.
+     * Assigned in onAttach only for a host implementing IntroNavigator; if it stays null, Next is
+     * ignored.
      */
     private IntroNavigator navigator;
 
-    public HonorIntroSlide2() {
+    public WatchIntroSlide1() {
         // Required empty public constructor
     }
 
@@ -79,14 +77,11 @@ public final class HonorIntroSlide2 extends Fragment {
         Button button = (Button) findCachedView(R.id.btn_next);
         if (button != null)
             button.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
-                @Override
                 public final void onClick(View it) {
-                    // Null when the host does not implement IntroNavigator, and the click is then
-                    // ignored.
-                    IntroNavigator navigator = HonorIntroSlide2.this.getNavigator();
+                    // Read on each click, so a null navigator only skips navigation.
+                    IntroNavigator navigator = WatchIntroSlide1.this.getNavigator();
                     if (navigator != null)
-                        navigator.navigateTo(HonorIntroSlide3.factory.newInstance());
-
+                        navigator.navigateTo(WatchIntroSlide2.factory.newInstance());
                 }
             }));
     }
@@ -94,9 +89,9 @@ public final class HonorIntroSlide2 extends Fragment {
     private HashMap viewCache;
 
     /**
-     * Finds a view by id on first use and keeps it until clearViewCache. Gives null when getView
-     * is null, before the view exists or after it is destroyed. A null result reads back as null,
-     * so a later call retries the lookup.
+     * Looks a view up by id once and reuses it until clearViewCache. Yields null when getView is
+     * null, before the view exists or after it is destroyed. A stored null reads back as null, so
+     * the lookup is retried.
      */
     public View findCachedView(int id) {
         if (viewCache == null)

@@ -1,11 +1,13 @@
-package welvorix.com.github.mimaps.ui.intro.g;
+package welvorix.com.github.mimaps.ui.intro.watch;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -13,12 +15,19 @@ import com.github.welvorix.mimaps.huawgt.R;
 
 import java.util.HashMap;
 
+import app.notifications.TextViewKt;
 import welvorix.com.github.mimaps.ui.intro.IntroNavigator;
+import welvorix.com.github.mimaps.ui.intro.MapsSettingsFragment;
 
 /**
  * A simple [Fragment] subclass.
  */
-public final class WatchIntroSlide2 extends Fragment {
+public final class WatchIntroSlide3 extends Fragment {
+    /**
+     * Set only when the host implements IntroNavigator; while null, Next does nothing.
+     */
+    private IntroNavigator navigator;
+
     public static final Factory factory = new Factory();
 
 
@@ -28,17 +37,19 @@ public final class WatchIntroSlide2 extends Fragment {
 
 
         /**
-         * A new slide with no arguments, rebuildable through the empty constructor.
+         * A fresh slide with no arguments, so recreation through the empty constructor loses
+         * nothing.
          */
-        public final WatchIntroSlide2 newInstance() {
-            return new WatchIntroSlide2();
+        public final WatchIntroSlide3 newInstance() {
+            return new WatchIntroSlide3();
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Drops views of the destroyed hierarchy so the next one is looked up fresh.
+        // Cached views belong to the old hierarchy and must be dropped before a new view is
+        // created.
         clearViewCache();
     }
 
@@ -46,7 +57,7 @@ public final class WatchIntroSlide2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        return inflater.inflate(R.layout.intro_slide_2_watch,
+        return inflater.inflate(R.layout.intro_slide_3_watch,
                 container, false);
     }
 
@@ -57,39 +68,41 @@ public final class WatchIntroSlide2 extends Fragment {
             navigator = (IntroNavigator) context;
     }
 
-    /**
-     * Stays null unless the host implements IntroNavigator, in which case Next does nothing.
-     */
-    private IntroNavigator navigator;
-
-    public WatchIntroSlide2() {
+    public WatchIntroSlide3() {
         // Required empty public constructor
     }
-
-
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Next leads from this last slide to MapsSettingsFragment.
         Button button = (Button) findCachedView(R.id.btn_next);
         if (button != null)
             button.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                 public final void onClick(View it) {
-                    // A null navigator means the host is not an IntroNavigator; the click is then
-                    // ignored.
-                    IntroNavigator navigator = WatchIntroSlide2.this.getNavigator();
+                    IntroNavigator navigator = WatchIntroSlide3.this.getNavigator();
                     if (navigator != null)
-                        navigator.navigateTo(WatchIntroSlide3.factory.newInstance());
+                        navigator.navigateTo(MapsSettingsFragment.factory.newInstance());
                 }
             }));
+        // Looked up twice; the second lookup returns the same cached instance.
+        TextView textView = (TextView) findCachedView(R.id.tv_notification_setting);
+        TextViewKt.styleAsLink(textView);
+        ((TextView) findCachedView(R.id.tv_notification_setting)).setOnClickListener(new View.OnClickListener() {
+
+            public final void onClick(View it) {
+                // Opens the system screen where the user grants apps access to notifications.
+                WatchIntroSlide3.this.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+            }
+        });
     }
 
     private HashMap viewCache;
 
     /**
-     * Finds a view by id the first time and keeps it until clearViewCache. Returns null whenever
-     * getView is null, before onCreateView returns or after onDestroyView. A null result is stored
-     * but reads back as null, so a later call looks again.
+     * Caches each view by id on first lookup until clearViewCache. Returns null when getView is
+     * null, before the view exists or after it is destroyed. A stored null reads back as null, so
+     * the next call searches again.
      */
     public View findCachedView(int id) {
         if (viewCache == null)

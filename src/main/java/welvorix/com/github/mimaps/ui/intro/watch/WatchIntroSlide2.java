@@ -1,4 +1,4 @@
-package welvorix.com.github.mimaps.ui.intro.f;
+package welvorix.com.github.mimaps.ui.intro.watch;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,17 +18,7 @@ import welvorix.com.github.mimaps.ui.intro.IntroNavigator;
 /**
  * A simple [Fragment] subclass.
  */
-public final class HonorIntroSlide1 extends Fragment {
-    /**
-     * Stays null unless the host implements IntroNavigator; while null, the Next button does
-     * nothing.
-     */
-    private IntroNavigator navigator;
-
-    public HonorIntroSlide1() {
-        // Required empty public constructor
-    }
-
+public final class WatchIntroSlide2 extends Fragment {
     public static final Factory factory = new Factory();
 
 
@@ -39,19 +28,17 @@ public final class HonorIntroSlide1 extends Fragment {
 
 
         /**
-         * Each call builds a new slide with no arguments, which the framework can recreate through
-         * the empty constructor.
+         * A new slide with no arguments, rebuildable through the empty constructor.
          */
-        public final HonorIntroSlide1 newInstance() {
-            return new HonorIntroSlide1();
+        public final WatchIntroSlide2 newInstance() {
+            return new WatchIntroSlide2();
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cached entries belong to the destroyed hierarchy; clearing them makes the next view
-        // creation look up the new instances.
+        // Drops views of the destroyed hierarchy so the next one is looked up fresh.
         clearViewCache();
     }
 
@@ -59,7 +46,7 @@ public final class HonorIntroSlide1 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        return inflater.inflate(R.layout.intro_slide_1_honor,
+        return inflater.inflate(R.layout.intro_slide_2_watch,
                 container, false);
     }
 
@@ -70,24 +57,29 @@ public final class HonorIntroSlide1 extends Fragment {
             navigator = (IntroNavigator) context;
     }
 
+    /**
+     * Stays null unless the host implements IntroNavigator, in which case Next does nothing.
+     */
+    private IntroNavigator navigator;
+
+    public WatchIntroSlide2() {
+        // Required empty public constructor
+    }
+
+
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Both sides are the same literal, so this branch always runs and the watch row is always
-        // hidden on this slide.
-        if ("huawgt".equals("huawgt")) {
-            LinearLayout linearLayout = (LinearLayout) findCachedView(R.id.ln_watch);
-            linearLayout.setVisibility(View.GONE);
-        }
         Button button = (Button) findCachedView(R.id.btn_next);
         if (button != null)
             button.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                 public final void onClick(View it) {
-                    // Read at click time, so a navigator attached after the listener was set is
-                    // still used.
-                    IntroNavigator navigator = HonorIntroSlide1.this.getNavigator();
+                    // A null navigator means the host is not an IntroNavigator; the click is then
+                    // ignored.
+                    IntroNavigator navigator = WatchIntroSlide2.this.getNavigator();
                     if (navigator != null)
-                        navigator.navigateTo(HonorIntroSlide2.factory.newInstance());
+                        navigator.navigateTo(WatchIntroSlide3.factory.newInstance());
                 }
             }));
     }
@@ -95,9 +87,9 @@ public final class HonorIntroSlide1 extends Fragment {
     private HashMap viewCache;
 
     /**
-     * Looks up a view once by id and reuses it until clearViewCache. Returns null while no view
-     * exists, before onCreateView returns or after onDestroyView. A null lookup result is stored
-     * but reads back as null, so a later call searches again.
+     * Finds a view by id the first time and keeps it until clearViewCache. Returns null whenever
+     * getView is null, before onCreateView returns or after onDestroyView. A null result is stored
+     * but reads back as null, so a later call looks again.
      */
     public View findCachedView(int id) {
         if (viewCache == null)

@@ -1,13 +1,11 @@
-package welvorix.com.github.mimaps.ui.intro.f;
+package welvorix.com.github.mimaps.ui.intro.honor;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -15,14 +13,13 @@ import com.github.welvorix.mimaps.huawgt.R;
 
 import java.util.HashMap;
 
-import app.notifications.TextViewKt;
 import welvorix.com.github.mimaps.ui.intro.IntroNavigator;
-import welvorix.com.github.mimaps.ui.intro.MapsSettingsFragment;
 
 /**
  * A simple [Fragment] subclass.
  */
-public final class HonorIntroSlide3 extends Fragment {
+
+public final class HonorIntroSlide2 extends Fragment {
     public static final Factory factory = new Factory();
 
 
@@ -31,19 +28,20 @@ public final class HonorIntroSlide3 extends Fragment {
         }
 
 
+
         /**
-         * A new slide with no arguments, so recreation through the empty constructor loses
-         * nothing.
+         * Returns a fresh slide without arguments; the framework can rebuild it through the empty
+         * constructor.
          */
-        public final HonorIntroSlide3 newInstance() {
-            return new HonorIntroSlide3();
+        public final HonorIntroSlide2 newInstance() {
+            return new HonorIntroSlide2();
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Dropping cached views here keeps references to the destroyed hierarchy from reaching the
+        // Views cached before this point belong to the old hierarchy and must not be reused by the
         // next one.
         clearViewCache();
     }
@@ -52,58 +50,53 @@ public final class HonorIntroSlide3 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        return inflater.inflate(R.layout.intro_slide_3_honor,
+        return inflater.inflate(R.layout.intro_slide_2_honor,
                 container, false);
     }
-
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Only a host that implements IntroNavigator is kept; otherwise Next does nothing.
         if (context instanceof IntroNavigator)
             navigator = (IntroNavigator) context;
     }
 
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        // Next leads from this last slide to MapsSettingsFragment.
-        Button button = (Button) findCachedView(R.id.btn_next);
-        if (button != null)
-            button.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
-                public final void onClick(View it) {
-                    IntroNavigator navigator = HonorIntroSlide3.this.getNavigator();
-                    if (navigator != null)
-                        navigator.navigateTo(MapsSettingsFragment.factory.newInstance());
-                }
-            }));
-        // Looked up twice; the second lookup returns the same cached instance.
-        TextView textView = (TextView) findCachedView(R.id.tv_notification_setting);
-        TextViewKt.styleAsLink(textView);
-        ((TextView) findCachedView(R.id.tv_notification_setting)).setOnClickListener(new View.OnClickListener() {
 
-            public final void onClick(View it) {
-                // Opens the system screen where the user grants apps access to notifications.
-                HonorIntroSlide3.this.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
-            }
-        });
-    }
-
+    /**
+     * Set in onAttach only when the host implements IntroNavigator; otherwise Next has no effect.
+     */
     private IntroNavigator navigator;
 
-    public HonorIntroSlide3() {
+    public HonorIntroSlide2() {
         // Required empty public constructor
     }
 
 
 
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Button button = (Button) findCachedView(R.id.btn_next);
+        if (button != null)
+            button.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                @Override
+                public final void onClick(View it) {
+                    // Null when the host does not implement IntroNavigator, and the click is then
+                    // ignored.
+                    IntroNavigator navigator = HonorIntroSlide2.this.getNavigator();
+                    if (navigator != null)
+                        navigator.navigateTo(HonorIntroSlide3.factory.newInstance());
+
+                }
+            }));
+    }
+
     private HashMap viewCache;
 
     /**
-     * Caches each view by id on first lookup until clearViewCache runs. Returns null when there is
-     * no view, before onCreateView returns or after onDestroyView. A null lookup is stored, but
-     * reads back as null, so the next call searches again.
+     * Finds a view by id on first use and keeps it until clearViewCache. Gives null when getView
+     * is null, before the view exists or after it is destroyed. A null result reads back as null,
+     * so a later call retries the lookup.
      */
     public View findCachedView(int id) {
         if (viewCache == null)

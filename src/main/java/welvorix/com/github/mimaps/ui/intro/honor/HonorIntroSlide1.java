@@ -1,13 +1,12 @@
-package welvorix.com.github.mimaps.ui.intro.g;
+package welvorix.com.github.mimaps.ui.intro.honor;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -15,18 +14,21 @@ import com.github.welvorix.mimaps.huawgt.R;
 
 import java.util.HashMap;
 
-import app.notifications.TextViewKt;
 import welvorix.com.github.mimaps.ui.intro.IntroNavigator;
-import welvorix.com.github.mimaps.ui.intro.MapsSettingsFragment;
 
 /**
  * A simple [Fragment] subclass.
  */
-public final class WatchIntroSlide3 extends Fragment {
+public final class HonorIntroSlide1 extends Fragment {
     /**
-     * Set only when the host implements IntroNavigator; while null, Next does nothing.
+     * Stays null unless the host implements IntroNavigator; while null, the Next button does
+     * nothing.
      */
     private IntroNavigator navigator;
+
+    public HonorIntroSlide1() {
+        // Required empty public constructor
+    }
 
     public static final Factory factory = new Factory();
 
@@ -37,19 +39,19 @@ public final class WatchIntroSlide3 extends Fragment {
 
 
         /**
-         * A fresh slide with no arguments, so recreation through the empty constructor loses
-         * nothing.
+         * Each call builds a new slide with no arguments, which the framework can recreate through
+         * the empty constructor.
          */
-        public final WatchIntroSlide3 newInstance() {
-            return new WatchIntroSlide3();
+        public final HonorIntroSlide1 newInstance() {
+            return new HonorIntroSlide1();
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cached views belong to the old hierarchy and must be dropped before a new view is
-        // created.
+        // Cached entries belong to the destroyed hierarchy; clearing them makes the next view
+        // creation look up the new instances.
         clearViewCache();
     }
 
@@ -57,7 +59,7 @@ public final class WatchIntroSlide3 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        return inflater.inflate(R.layout.intro_slide_3_watch,
+        return inflater.inflate(R.layout.intro_slide_1_honor,
                 container, false);
     }
 
@@ -68,41 +70,34 @@ public final class WatchIntroSlide3 extends Fragment {
             navigator = (IntroNavigator) context;
     }
 
-    public WatchIntroSlide3() {
-        // Required empty public constructor
-    }
-
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Next leads from this last slide to MapsSettingsFragment.
+        // Both sides are the same literal, so this branch always runs and the watch row is always
+        // hidden on this slide.
+        if ("huawgt".equals("huawgt")) {
+            LinearLayout linearLayout = (LinearLayout) findCachedView(R.id.ln_watch);
+            linearLayout.setVisibility(View.GONE);
+        }
         Button button = (Button) findCachedView(R.id.btn_next);
         if (button != null)
             button.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                 public final void onClick(View it) {
-                    IntroNavigator navigator = WatchIntroSlide3.this.getNavigator();
+                    // Read at click time, so a navigator attached after the listener was set is
+                    // still used.
+                    IntroNavigator navigator = HonorIntroSlide1.this.getNavigator();
                     if (navigator != null)
-                        navigator.navigateTo(MapsSettingsFragment.factory.newInstance());
+                        navigator.navigateTo(HonorIntroSlide2.factory.newInstance());
                 }
             }));
-        // Looked up twice; the second lookup returns the same cached instance.
-        TextView textView = (TextView) findCachedView(R.id.tv_notification_setting);
-        TextViewKt.styleAsLink(textView);
-        ((TextView) findCachedView(R.id.tv_notification_setting)).setOnClickListener(new View.OnClickListener() {
-
-            public final void onClick(View it) {
-                // Opens the system screen where the user grants apps access to notifications.
-                WatchIntroSlide3.this.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
-            }
-        });
     }
 
     private HashMap viewCache;
 
     /**
-     * Caches each view by id on first lookup until clearViewCache. Returns null when getView is
-     * null, before the view exists or after it is destroyed. A stored null reads back as null, so
-     * the next call searches again.
+     * Looks up a view once by id and reuses it until clearViewCache. Returns null while no view
+     * exists, before onCreateView returns or after onDestroyView. A null lookup result is stored
+     * but reads back as null, so a later call searches again.
      */
     public View findCachedView(int id) {
         if (viewCache == null)
