@@ -7,8 +7,6 @@ package analytics.sdk.agent.core.tracking;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.TaskRunnable;
-
 public final class TaskQueue {
 
     private static final TaskQueue INSTANCE = new TaskQueue();

@@ -1,9 +1,7 @@
-package unnamed;
+package analytics.sdk.agent.core.tracking;
 
 import analytics.sdk.agent.core.CrashStore;
 import analytics.sdk.agent.core.SdkConfig;
-import analytics.sdk.agent.core.tracking.Task;
-import analytics.sdk.agent.core.tracking.UploadManager;
 
 public class ExceptionReportTask implements Task {
     public ExceptionReportTask(UploadManager manager) {

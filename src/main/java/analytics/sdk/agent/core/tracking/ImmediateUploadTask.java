@@ -1,7 +1,4 @@
-package unnamed;
-
-import analytics.sdk.agent.core.tracking.Task;
-import analytics.sdk.agent.core.tracking.UploadRequest;
+package analytics.sdk.agent.core.tracking;
 
 class ImmediateUploadTask implements Task {
     final UploadHandler handler;

@@ -1,14 +1,9 @@
-package unnamed;
+package analytics.sdk.agent.core.tracking;
 
 import android.content.Context;
 import android.text.TextUtils;
 
 import analytics.sdk.agent.core.model.PageRecord;
-import analytics.sdk.agent.core.tracking.ContextHolder;
-import analytics.sdk.agent.core.tracking.EventReporter;
-import analytics.sdk.agent.core.tracking.PageTracker;
-import analytics.sdk.agent.core.tracking.PreferenceStore;
-import analytics.sdk.agent.core.tracking.Task;
 
 /**
  * Closes one pending page when the app deactivates, reports its duration and removes it from the

@@ -1,7 +1,4 @@
-package unnamed;
-
-import analytics.sdk.agent.core.tracking.Task;
-import analytics.sdk.agent.core.tracking.TaskQueue;
+package analytics.sdk.agent.core.tracking;
 
 public class TaskRunnable implements Runnable {
     final Task task;

@@ -1,12 +1,8 @@
-package unnamed;
+package analytics.sdk.agent.core.tracking;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-
-import analytics.sdk.agent.core.tracking.Task;
-import analytics.sdk.agent.core.tracking.TaskQueue;
-import analytics.sdk.agent.core.tracking.UploadManager;
 
 public class UploadHandler extends Handler {
     final UploadManager uploader;

@@ -1,4 +1,4 @@
-package unnamed;
+package analytics.sdk.agent.core.tracking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,14 +12,6 @@ import android.os.Message;
 import analytics.sdk.agent.core.CrashStore;
 import analytics.sdk.agent.core.SdkConfig;
 import analytics.sdk.agent.core.model.PageRecord;
-import analytics.sdk.agent.core.tracking.AnalyticsServer;
-import analytics.sdk.agent.core.tracking.ContextHolder;
-import analytics.sdk.agent.core.tracking.EventReporter;
-import analytics.sdk.agent.core.tracking.PageTracker;
-import analytics.sdk.agent.core.tracking.PreferenceStore;
-import analytics.sdk.agent.core.tracking.TaskQueue;
-import analytics.sdk.agent.core.tracking.UploadManager;
-import analytics.sdk.agent.core.tracking.UploadRequest;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -1,9 +1,4 @@
-package unnamed;
-
-import analytics.sdk.agent.core.tracking.ContextHolder;
-import analytics.sdk.agent.core.tracking.PreferenceStore;
-import analytics.sdk.agent.core.tracking.Task;
-import analytics.sdk.agent.core.tracking.UploadManager;
+package analytics.sdk.agent.core.tracking;
 
 public class UploadPolicyTask implements Task {
     final UploadManager uploader;
