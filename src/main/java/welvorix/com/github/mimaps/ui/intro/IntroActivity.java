@@ -15,6 +15,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.github.welvorix.mimaps.huawgt.R;
 import com.orhanobut.hawk.Hawk;
 
+import io.reactivex.disposables.Disposable;
+
 import app.notifications.Callback;
 import app.notifications.TurnIcons;
 
@@ -31,7 +33,7 @@ import welvorix.com.github.mimaps.ui.main.MainActivity;
  */
 public final class IntroActivity extends NotificationBaseActivity implements IntroNavigator {
 
-    private e.c.b.c.a.a disposable;
+    private Disposable disposable;
     private AlertDialog loadingDialog;
 
     /**
@@ -75,9 +77,9 @@ public final class IntroActivity extends NotificationBaseActivity implements Int
     protected void onDestroy() {
         if (loadingDialog != null) loadingDialog.dismiss();
         super.onDestroy();
-        e.c.b.c.a.a disposable = this.disposable;
+        Disposable disposable = this.disposable;
         if (disposable != null) {
-            disposable.a();
+            disposable.dispose();
             throw null;
         }
     }
