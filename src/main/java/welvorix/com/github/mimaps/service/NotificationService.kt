@@ -69,7 +69,7 @@ class NotificationService : NotificationListenerService() {
     private val logTag = "MiMaps"
     private var lastRawDistance = ""
     private var lastDistanceText = ""
-    private var distanceThresholds: MutableList<Pair<Long, Int>> = ArrayList()
+    private var iconHashes: MutableList<Pair<Long, Int>> = ArrayList()
     private var resourceValues: List<String> = ArrayList()
     private var selectedDistances = ArrayList<String>()
     private var distanceUnit = Hawk.get("DISTANCE_UNIT", "km")
@@ -98,18 +98,18 @@ class NotificationService : NotificationListenerService() {
      * Returns the resource id stored for the hash with the lowest similarity score. On a tie the
      * first entry wins, and an empty list yields 0.
      */
-    private fun findClosestIconIndex(bitmap: Bitmap): Int {
+    private fun findClosestIconId(bitmap: Bitmap): Int {
         val hash = ImageHash().hash(bitmap)
         var bestScore = Long.MAX_VALUE
-        var imageIndex = 0
-        for (icon in distanceThresholds) {
+        var iconId = 0
+        for (icon in iconHashes) {
             val score = ImageHash.similarity(icon.first, hash)
             if (bestScore > score) {
                 bestScore = score.toLong()
-                imageIndex = icon.second
+                iconId = icon.second
             }
         }
-        return imageIndex
+        return iconId
     }
 
     /**
@@ -162,12 +162,12 @@ class NotificationService : NotificationListenerService() {
 
     private fun parseNotification(o: StatusBarNotification) {
         try {
-            // Thresholds are loaded once, while the list is empty. Each RES_ARRAY entry must parse
+            // Icon hashes are loaded once, while the list is empty. Each RES_ARRAY entry must parse
             // as a Long, and it also serves as the preference key of its resource id.
-            if (distanceThresholds.size == 0) {
+            if (iconHashes.size == 0) {
                 resourceValues = ListPrefs.Companion.getStringList("RES_ARRAY")
-                for (iconSet in resourceValues) {
-                    distanceThresholds.add(Pair.create(iconSet.toLong(), Hawk.get<Int>(iconSet)))
+                for (hash in resourceValues) {
+                    iconHashes.add(Pair.create(hash.toLong(), Hawk.get<Int>(hash)))
                 }
             }
 
@@ -408,11 +408,10 @@ class NotificationService : NotificationListenerService() {
             if (lastDistanceText == "" || (lastDistanceText != distance && selectedDistances.contains(distance))) {
                 lastDistanceText = distance
 
-                val iconIndex = findClosestIconIndex(iconBmp)
+                val iconId = findClosestIconId(iconBmp)
 
-                // The index is a resource id. An id of 0 or an unknown id throws, and the caller's
-                // catch ends the update.
-                val resourceName = this.context!!.resources.getResourceEntryName(iconIndex)
+                // An icon id of 0 or an unknown id throws, and the caller's catch ends the update.
+                val resourceName = this.context!!.resources.getResourceEntryName(iconId)
 
                 val arrowText = getTurnIconLabel(resourceName)
 

@@ -47,7 +47,7 @@ public final class SmartBandHelperActivity
    * Shows the "no problem found" dialog that ends an auto analysis. OK only logs
    * "done_auto_analysis"; the dialog closes itself on the button click.
    */
-  private final void createChannel()
+  private final void showNoProblemDialog()
   {
     AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
     localBuilder.setMessage(R.string.no_problem_found);
@@ -192,7 +192,7 @@ public final class SmartBandHelperActivity
   
   public static final void showNoProblemDialogFor(SmartBandHelperActivity paramSmartBandHelperActivity)
   {
-    paramSmartBandHelperActivity.createChannel();
+    paramSmartBandHelperActivity.showNoProblemDialog();
   }
   
   public static final void openGoogleMapsFor(SmartBandHelperActivity paramSmartBandHelperActivity)

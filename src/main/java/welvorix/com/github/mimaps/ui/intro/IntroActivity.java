@@ -54,7 +54,7 @@ public final class IntroActivity extends NotificationBaseActivity implements Int
      * On API 21 and later the window draws the status bar background itself, with color 0 (fully
      * transparent). Together with the layout flags set in onCreate, content shows under the bar.
      */
-    private final void createChannel() {
+    private final void makeStatusBarTransparent() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -102,13 +102,13 @@ public final class IntroActivity extends NotificationBaseActivity implements Int
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             View decorView = window.getDecorView();
-            // These flags let the layout extend behind the status bar, which createChannel makes
+            // These flags let the layout extend behind the status bar, which makeStatusBarTransparent makes
             // transparent.
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
 
         setContentView(R.layout.activity_intro);
-        createChannel();
+        makeStatusBarTransparent();
 
         // The first slide depends on the device type this build is made for.
         if ("huawgt".equals("band")) {

@@ -156,7 +156,7 @@ public final class MainActivity extends welvorix.com.github.mimaps.ui.Notificati
         String notifMess = getString(enabled ? R.string.app_is_ready : R.string.app_is_stopped);
 
         // The watch flavour sends the status to the watch through the transporter set in onCreate;
-        // otherwise a phone notification is shown and an ad only when enabling.
+        // otherwise a phone notification is shown, and the turn icons are prepared only when enabling.
         if (Intrinsics.areEqual("huawgt", "watch")) {
             Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo);
             Transporter transporter = this.transporter;
@@ -168,7 +168,7 @@ public final class MainActivity extends welvorix.com.github.mimaps.ui.Notificati
 
             showNotification(appName, notifMess, R.integer.notification_id);
             if (enabled) {
-                showAd();
+                preloadTurnIcons();
             }
         }
     }
@@ -257,7 +257,7 @@ public final class MainActivity extends welvorix.com.github.mimaps.ui.Notificati
         hideAdViewIfPro();
     }
 
-    private final void showAd() {
+    private final void preloadTurnIcons() {
         TurnIcons.Companion.preload(this, null);
     }
 
