@@ -40,7 +40,7 @@ public final class AsyncKt {
         if (ref == null) {
             return false;
         }
-        if (Thread.currentThread() == MainThread.INSTANCE.getThread2()) {
+        if (Thread.currentThread() == MainThread.INSTANCE.getThread()) {
             f.invoke(ref);
         } else {
             MainThread.INSTANCE.getHandler().post(new Runnable() {

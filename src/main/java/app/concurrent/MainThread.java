@@ -24,7 +24,7 @@ final class MainThread {
         return handler;
     }
 
-    public final Thread getThread2() {
+    public final Thread getThread() {
         return mainThread;
     }
 

@@ -35,7 +35,7 @@ public final class SharedExecutor {
          * Returns the single instance of this Singleton class.
          */
 
-        public final SharedExecutor getInstance2() {
+        public final SharedExecutor getInstance() {
             return SharedExecutor.InstanceHolder.instance;
         }
 
@@ -60,7 +60,7 @@ public final class SharedExecutor {
 
         // This passes only while instance is still unassigned during holder initialisation. Any
         // later call throws.
-        if(InstanceHolder.INSTANCE.getInstance2() != null){
+        if(InstanceHolder.INSTANCE.getInstance() != null){
             throw new RuntimeException("Use getInstance() method to get the single instance of this class.");
         }
     }

@@ -1,13 +1,12 @@
 package app.navigation.arrows;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one display glyph per manoeuvre; the Companion builds the fixed sets.
  */
 public final class TurnArrows {
-    public static final TurnArrowsHelper Companion = new TurnArrowsHelper(null);
+    public static final TurnArrowsHelper Companion = new TurnArrowsHelper();
     private final String roundAboutLeft;
     private final String roundAboutRight;
     private final String slightLeft;
@@ -107,13 +106,6 @@ public final class TurnArrows {
 
         private final TurnArrows createBoldArrows() {
             return new TurnArrows("⇩", "⬃", "⬁", "⇦", "⇧", "⇨", "⬀", "⬂", "⇩");
-        }
-
-        /**
-         * Entry used by the static Companion field; the argument is ignored.
-         */
-        public TurnArrowsHelper(DefaultConstructorMarker marker) {
-            this();
         }
 
         /**

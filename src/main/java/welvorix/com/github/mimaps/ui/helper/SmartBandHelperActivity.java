@@ -41,7 +41,7 @@ import welvorix.com.github.mimaps.ui.intro.IntroActivity;
 public final class SmartBandHelperActivity
   extends NotificationBaseActivity
 {
-  private HashMap _$_findViewCache;
+  private HashMap viewCache;
   
   /**
    * Shows the "no problem found" dialog that ends an auto analysis. OK only logs
@@ -205,20 +205,20 @@ public final class SmartBandHelperActivity
     paramSmartBandHelperActivity.openMapsAppSettings();
   }
   
-  public View _$_findCachedViewById(int paramInt)
+  public View findCachedView(int paramInt)
   {
     // The map is created on first use.
-    if (_$_findViewCache == null) {
-      _$_findViewCache = new HashMap();
+    if (viewCache == null) {
+      viewCache = new HashMap();
     }
-    View localView1 = (View)_$_findViewCache.get(Integer.valueOf(paramInt));
+    View localView1 = (View)viewCache.get(Integer.valueOf(paramInt));
     View localView2 = localView1;
     // A null result is stored but reads back as a miss, so ids not in the layout are looked up
     // again each time.
     if (localView1 == null)
     {
       localView2 = findViewById(paramInt);
-      _$_findViewCache.put(Integer.valueOf(paramInt), localView2);
+      viewCache.put(Integer.valueOf(paramInt), localView2);
     }
     return localView2;
   }
@@ -281,9 +281,9 @@ public final class SmartBandHelperActivity
     androidx.appcompat.app.ActionBar localObject2 = getSupportActionBar();
     localObject2.setTitle(getString(R.string.smartband_helper));
     localObject2.setDisplayHomeAsUpEnabled(true);
-    Button localButton = (Button)_$_findCachedViewById(R.id.btn_convert);
+    Button localButton = (Button)findCachedView(R.id.btn_convert);
     updateToggleButton(localButton, Hawk.get("CONVERT_LATIN_TO_UNICODE", false));
-    ((Button)_$_findCachedViewById(R.id.btn_convert)).setOnClickListener((View.OnClickListener)new View.OnClickListener()
+    ((Button)findCachedView(R.id.btn_convert)).setOnClickListener((View.OnClickListener)new View.OnClickListener()
     {
       public final void onClick(View paramAnonymousView)
       {
@@ -292,29 +292,29 @@ public final class SmartBandHelperActivity
         // matches what was just stored.
         Hawk.put("CONVERT_LATIN_TO_UNICODE", bool ^ true);
         SmartBandHelperActivity localSmartBandHelperActivity = SmartBandHelperActivity.this;
-        Button localButton = (Button)localSmartBandHelperActivity._$_findCachedViewById(R.id.btn_convert);
+        Button localButton = (Button)localSmartBandHelperActivity.findCachedView(R.id.btn_convert);
         localSmartBandHelperActivity.updateToggleButton(localButton, bool ^ true);
         AnalyticsLogger.Companion localCompanion = AnalyticsLogger.Companion;
         Context localContext = SmartBandHelperActivity.this.getApplicationContext();
         localCompanion.logEventWithParam(localContext, "convert_latin_to_uni", "is_enable", String.valueOf(bool ^ true));
       }
     });
-    localButton = (Button)_$_findCachedViewById(R.id.btn_enable_show_notif);
+    localButton = (Button)findCachedView(R.id.btn_enable_show_notif);
     updateToggleButton(localButton, Hawk.get("ENABLE_PHONE_NOTIF", false));
-    ((Button)_$_findCachedViewById(R.id.btn_enable_show_notif)).setOnClickListener((View.OnClickListener)new View.OnClickListener()
+    ((Button)findCachedView(R.id.btn_enable_show_notif)).setOnClickListener((View.OnClickListener)new View.OnClickListener()
     {
       public final void onClick(View paramAnonymousView)
       {
         boolean bool = Hawk.get("ENABLE_PHONE_NOTIF", false);
         Hawk.put("ENABLE_PHONE_NOTIF", bool ^ true);
         SmartBandHelperActivity localSmartBandHelperActivity = SmartBandHelperActivity.this;
-        Button localButton = (Button)localSmartBandHelperActivity._$_findCachedViewById(R.id.btn_enable_show_notif);
+        Button localButton = (Button)localSmartBandHelperActivity.findCachedView(R.id.btn_enable_show_notif);
         localSmartBandHelperActivity.updateToggleButton(localButton, bool ^ true);
       }
     });
     // these sections are only shown in the band flavor
     int i;
-    LinearLayout localLinearLayout = (LinearLayout)_$_findCachedViewById(R.id.ln_icon_set);
+    LinearLayout localLinearLayout = (LinearLayout)findCachedView(R.id.ln_icon_set);
     // In this flavor the comparison is always false, so all three views get 8 (View.GONE).
     if ("huawgt".equals("band")) {
       i = 0;
@@ -322,14 +322,14 @@ public final class SmartBandHelperActivity
       i = 8;
     }
     localLinearLayout.setVisibility(i);
-    View localView = _$_findCachedViewById(R.id.line_icon_set);
+    View localView = findCachedView(R.id.line_icon_set);
     if ("huawgt".equals("band")) {
       i = 0;
     } else {
       i = 8;
     }
     localView.setVisibility(i);
-    RelativeLayout localRelativeLayout = (RelativeLayout)_$_findCachedViewById(R.id.rl_auto_correct_config);
+    RelativeLayout localRelativeLayout = (RelativeLayout)findCachedView(R.id.rl_auto_correct_config);
     if ("huawgt".equals("band")) {
       i = 0;
     } else {

@@ -17,7 +17,6 @@ import com.github.welvorix.mimaps.huawgt.R;
 import java.util.HashMap;
 
 import app.notifications.TextViewKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import welvorix.com.github.mimaps.ui.intro.IntroNavigator;
 import welvorix.com.github.mimaps.ui.intro.MapsSettingsFragment;
 
@@ -127,14 +126,10 @@ public final class GtsSlideThreeFragment extends Fragment {
 
         private Companion() {
         }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
     }
 
     /**
      * The fragment is created without an arguments bundle.
      */
-    public static final Companion factory = new Companion(null);
+    public static final Companion factory = new Companion();
 }

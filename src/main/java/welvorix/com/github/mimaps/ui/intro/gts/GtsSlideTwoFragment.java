@@ -14,7 +14,6 @@ import com.github.welvorix.mimaps.huawgt.R;
 
 import java.util.HashMap;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import welvorix.com.github.mimaps.ui.intro.IntroNavigator;
 
 /**
@@ -111,14 +110,10 @@ public final class GtsSlideTwoFragment extends Fragment {
 
         private Companion() {
         }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
     }
 
     /**
      * The fragment is created without an arguments bundle.
      */
-    public static final Companion factory = new Companion(null);
+    public static final Companion factory = new Companion();
 }

@@ -20,7 +20,6 @@ import java.util.HashMap;
 import app.notifications.AnalyticsLogger;
 import app.notifications.ImageDialog;
 import app.notifications.TextViewKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import welvorix.com.github.mimaps.ui.intro.IntroNavigator;
 
 /**
@@ -216,7 +215,7 @@ public final class ImageSetupSlideFragment extends Fragment {
     }
 
     /**
-     * Factory holder. The marker constructor only forwards to the private one.
+     * Factory holder.
      */
     public static final class Companion {
         public final ImageSetupSlideFragment newInstance() {
@@ -225,14 +224,10 @@ public final class ImageSetupSlideFragment extends Fragment {
 
         private Companion() {
         }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
     }
 
     /**
      * newInstance takes no arguments, so the fragment is created without an arguments bundle.
      */
-    public static final Companion factory = new Companion(null);
+    public static final Companion factory = new Companion();
 }

@@ -18,7 +18,6 @@ import java.util.HashMap;
 
 import app.notifications.AnalyticsLogger;
 import app.notifications.TextViewKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import welvorix.com.github.mimaps.ui.intro.IntroNavigator;
 import welvorix.com.github.mimaps.ui.intro.MapsSettingsFragment;
 
@@ -148,14 +147,10 @@ public final class NotificationSetupSlideFragment extends Fragment {
 
         private Companion() {
         }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
     }
 
     /**
      * newInstance takes no arguments, so no arguments bundle is attached.
      */
-    public static final Companion factory = new Companion(null);
+    public static final Companion factory = new Companion();
 }
