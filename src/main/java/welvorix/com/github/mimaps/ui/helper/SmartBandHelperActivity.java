@@ -2,7 +2,6 @@ package welvorix.com.github.mimaps.ui.helper;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -12,7 +11,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -20,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.core.content.ContextCompat;
 
 import com.github.welvorix.mimaps.huawgt.R;
@@ -28,6 +27,8 @@ import com.orhanobut.hawk.Hawk;
 import e.b.a.g_2;
 
 import kotlin.jvm.internal.Ref;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 
@@ -53,13 +54,11 @@ public final class SmartBandHelperActivity
     localBuilder.setMessage(R.string.no_problem_found);
     localBuilder.setTitle(R.string.done_auto_analysis);
     localBuilder.setIcon(R.drawable.ic_done);
-    localBuilder.setPositiveButton(getString(R.string.ok), (DialogInterface.OnClickListener)new DialogInterface.OnClickListener()
+    localBuilder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener()
     {
       public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
       {
-        Object localObject = AnalyticsLogger.Companion;
-        Context localContext = getApplicationContext();
-        ((AnalyticsLogger.Companion)localObject).logEvent(localContext, "done_auto_analysis");
+        AnalyticsLogger.Companion.logEvent(getApplicationContext(), "done_auto_analysis");
       }
     });
     localBuilder.create().show();
@@ -74,17 +73,15 @@ public final class SmartBandHelperActivity
     Hawk.put("IS_RUNNING_AUTO_ANALYSIS", false);
     AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
     localBuilder.setView(R.layout.dialog_analysis_confirm);
-    localBuilder.setPositiveButton(getString(R.string.confirm), (DialogInterface.OnClickListener)new DialogInterface.OnClickListener()
+    localBuilder.setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener()
     {
       public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
       {
         // Posts a stop event (false) before showing the result dialog. The result dialog is always
         // the "no problem found" one.
-        org.greenrobot.eventbus.EventBus.getDefault().post(new StartStopAnalysis(false));
+        EventBus.getDefault().post(new StartStopAnalysis(false));
         SmartBandHelperActivity.showNoProblemDialogFor(SmartBandHelperActivity.this);
-        Object localObject = AnalyticsLogger.Companion;
-        Context localContext = getApplicationContext();
-        ((AnalyticsLogger.Companion)localObject).logEvent(localContext, "confirm_4_requirements_checked");
+        AnalyticsLogger.Companion.logEvent(getApplicationContext(), "confirm_4_requirements_checked");
       }
     });
     localBuilder.setNegativeButton(getString(R.string.recheck), RecheckClickListener.INSTANCE);
@@ -96,12 +93,11 @@ public final class SmartBandHelperActivity
     // The link listener is built before the dialog exists, so it reads the dialog through this
     // holder at click time. It stays null until create() on the line that assigns it.
     final Ref.ObjectRef localHolder = new Ref.ObjectRef();
-    localHolder.element = null;
     AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-    View localView = LayoutInflater.from((Context)this).inflate(R.layout.dialog_enable_map_notif, (ViewGroup)null, false);
+    View localView = LayoutInflater.from(this).inflate(R.layout.dialog_enable_map_notif, null, false);
     TextView localTextView = (TextView)localView.findViewById(R.id.tv_open_gmap_setting);
     TextViewKt.styleAsLink(localTextView);
-    localTextView.setOnClickListener((View.OnClickListener)new View.OnClickListener()
+    localTextView.setOnClickListener(new View.OnClickListener()
     {
       public final void onClick(View paramAnonymousView)
       {
@@ -129,27 +125,22 @@ public final class SmartBandHelperActivity
     localBuilder.setTitle(R.string.error);
     localBuilder.setMessage(R.string.error_map_notif_is_off);
     localBuilder.setIcon(R.drawable.ic_cancel);
-    localBuilder.setPositiveButton(getString(R.string.yes), (DialogInterface.OnClickListener)new DialogInterface.OnClickListener()
+    localBuilder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener()
     {
       public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
       {
         SmartBandHelperActivity.showEnableMapNotifDialogFor(SmartBandHelperActivity.this);
-        Object localObject = AnalyticsLogger.Companion;
-        Context localContext = getApplicationContext();
-        ((AnalyticsLogger.Companion)localObject).logEvent(localContext, "open_dialog_map_notif_guide");
+        AnalyticsLogger.Companion.logEvent(getApplicationContext(), "open_dialog_map_notif_guide");
       }
     });
-    localBuilder.setNegativeButton(getString(R.string.no), (DialogInterface.OnClickListener)DisableAutoAnalysisListener.INSTANCE);
+    localBuilder.setNegativeButton(getString(R.string.no), DisableAutoAnalysisListener.INSTANCE);
     localBuilder.create().show();
   }
   
   private final void openGoogleMaps()
   {
-    Object localObject = AnalyticsLogger.Companion;
-    Context localContext = getApplicationContext();
-    ((AnalyticsLogger.Companion)localObject).logEvent(localContext, "ok_open_maps");
-    localObject = Uri.parse("google.navigation:mode=d");
-    Intent localIntent = new Intent("android.intent.action.VIEW", (Uri)localObject);
+    AnalyticsLogger.Companion.logEvent(getApplicationContext(), "ok_open_maps");
+    Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse("google.navigation:mode=d"));
     // The explicit class name sends the intent to the Maps activity only, not to any app that
     // handles the URI.
     localIntent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
@@ -226,7 +217,6 @@ public final class SmartBandHelperActivity
   public final void onChangeNavigationIcon(View paramView)
   {
     Ref.ObjectRef localHolder = new Ref.ObjectRef();
-    localHolder.element = null;
     // Nine symbols per row. A row's index is what NAVIGATION_GROUP holds and what gets logged, so
     // reordering rows changes the meaning of stored values.
     final String[] arrayOfString = new String[4];
@@ -249,11 +239,11 @@ public final class SmartBandHelperActivity
         SmartBandHelperActivity localSmartBandHelperActivity = SmartBandHelperActivity.this;
         String localString = localSmartBandHelperActivity.getString(R.string.app_name);
         SmartBandHelperActivity.showIconNotification(localSmartBandHelperActivity, localString, str, R.integer.notification_id);
-        AnalyticsLogger.Companion.logEventWithParam((Context)SmartBandHelperActivity.this, "navigation_set_icon", "set_icon", String.valueOf(paramAnonymousInt));
+        AnalyticsLogger.Companion.logEventWithParam(SmartBandHelperActivity.this, "navigation_set_icon", "set_icon", String.valueOf(paramAnonymousInt));
       }
     });
     // OK only closes the dialog. Each tap has already been applied.
-    localBuilder.setPositiveButton(R.string.ok, (DialogInterface.OnClickListener)new DismissDialogListener(localHolder));
+    localBuilder.setPositiveButton(R.string.ok, new DismissDialogListener(localHolder));
     AlertDialog localAlertDialog = localBuilder.create();
     // Must be set before show(), since the OK listener dismisses whatever the holder has at click
     // time.
@@ -273,88 +263,81 @@ public final class SmartBandHelperActivity
     {
       Window localWindow = getWindow();
       localWindow.setStatusBarColor(getResources().getColor(bool ? R.color.colorPrimaryDark : R.color.colorDisableDark, getTheme()));
-      androidx.appcompat.app.ActionBar localObject1 = getSupportActionBar();
-      if (localObject1 != null) {
-        localObject1.setBackgroundDrawable((Drawable)new ColorDrawable(getResources().getColor(bool ? R.color.colorPrimary : R.color.colorDisable, getTheme())));
+      ActionBar actionBar = getSupportActionBar();
+      if (actionBar != null) {
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(bool ? R.color.colorPrimary : R.color.colorDisable, getTheme())));
       }
     }
-    androidx.appcompat.app.ActionBar localObject2 = getSupportActionBar();
-    localObject2.setTitle(getString(R.string.smartband_helper));
-    localObject2.setDisplayHomeAsUpEnabled(true);
+    ActionBar actionBar = getSupportActionBar();
+    actionBar.setTitle(getString(R.string.smartband_helper));
+    actionBar.setDisplayHomeAsUpEnabled(true);
     Button localButton = (Button)findCachedView(R.id.btn_convert);
     updateToggleButton(localButton, Hawk.get("CONVERT_LATIN_TO_UNICODE", false));
-    ((Button)findCachedView(R.id.btn_convert)).setOnClickListener((View.OnClickListener)new View.OnClickListener()
+    ((Button)findCachedView(R.id.btn_convert)).setOnClickListener(new View.OnClickListener()
     {
       public final void onClick(View paramAnonymousView)
       {
         boolean bool = Hawk.get("CONVERT_LATIN_TO_UNICODE", false);
         // Stores the negated value and passes that same value to the button, so its label always
         // matches what was just stored.
-        Hawk.put("CONVERT_LATIN_TO_UNICODE", bool ^ true);
+        Hawk.put("CONVERT_LATIN_TO_UNICODE", !bool);
         SmartBandHelperActivity localSmartBandHelperActivity = SmartBandHelperActivity.this;
         Button localButton = (Button)localSmartBandHelperActivity.findCachedView(R.id.btn_convert);
-        localSmartBandHelperActivity.updateToggleButton(localButton, bool ^ true);
-        AnalyticsLogger.Companion localCompanion = AnalyticsLogger.Companion;
-        Context localContext = SmartBandHelperActivity.this.getApplicationContext();
-        localCompanion.logEventWithParam(localContext, "convert_latin_to_uni", "is_enable", String.valueOf(bool ^ true));
+        localSmartBandHelperActivity.updateToggleButton(localButton, !bool);
+        AnalyticsLogger.Companion.logEventWithParam(SmartBandHelperActivity.this.getApplicationContext(), "convert_latin_to_uni", "is_enable", String.valueOf(!bool));
       }
     });
     localButton = (Button)findCachedView(R.id.btn_enable_show_notif);
     updateToggleButton(localButton, Hawk.get("ENABLE_PHONE_NOTIF", false));
-    ((Button)findCachedView(R.id.btn_enable_show_notif)).setOnClickListener((View.OnClickListener)new View.OnClickListener()
+    ((Button)findCachedView(R.id.btn_enable_show_notif)).setOnClickListener(new View.OnClickListener()
     {
       public final void onClick(View paramAnonymousView)
       {
         boolean bool = Hawk.get("ENABLE_PHONE_NOTIF", false);
-        Hawk.put("ENABLE_PHONE_NOTIF", bool ^ true);
+        Hawk.put("ENABLE_PHONE_NOTIF", !bool);
         SmartBandHelperActivity localSmartBandHelperActivity = SmartBandHelperActivity.this;
         Button localButton = (Button)localSmartBandHelperActivity.findCachedView(R.id.btn_enable_show_notif);
-        localSmartBandHelperActivity.updateToggleButton(localButton, bool ^ true);
+        localSmartBandHelperActivity.updateToggleButton(localButton, !bool);
       }
     });
     // these sections are only shown in the band flavor
     int i;
     LinearLayout localLinearLayout = (LinearLayout)findCachedView(R.id.ln_icon_set);
-    // In this flavor the comparison is always false, so all three views get 8 (View.GONE).
+    // In this flavor the comparison is always false, so all three views are gone.
     if ("huawgt".equals("band")) {
-      i = 0;
+      i = View.VISIBLE;
     } else {
-      i = 8;
+      i = View.GONE;
     }
     localLinearLayout.setVisibility(i);
     View localView = findCachedView(R.id.line_icon_set);
     if ("huawgt".equals("band")) {
-      i = 0;
+      i = View.VISIBLE;
     } else {
-      i = 8;
+      i = View.GONE;
     }
     localView.setVisibility(i);
     RelativeLayout localRelativeLayout = (RelativeLayout)findCachedView(R.id.rl_auto_correct_config);
     if ("huawgt".equals("band")) {
-      i = 0;
+      i = View.VISIBLE;
     } else {
-      i = 8;
+      i = View.GONE;
     }
     localRelativeLayout.setVisibility(i);
-    AnalyticsLogger.Companion localCompanion = AnalyticsLogger.Companion;
-    Context localContext = getApplicationContext();
-    localCompanion.logEvent(localContext, "screen_helper");
+    AnalyticsLogger.Companion.logEvent(getApplicationContext(), "screen_helper");
   }
   
   public final void onOpenGuide(View paramView)
   {
-    Intent localIntent = new Intent((Context)this, IntroActivity.class);
+    Intent localIntent = new Intent(this, IntroActivity.class);
     localIntent.putExtra("IS_START_FROM_MAIN", true);
     startActivity(localIntent);
-    AnalyticsLogger.Companion localCompanion = AnalyticsLogger.Companion;
-    Context localContext = getApplicationContext();
-    localCompanion.logEvent(localContext, "open_setup_guide");
+    AnalyticsLogger.Companion.logEvent(getApplicationContext(), "open_setup_guide");
   }
   
   public final void onOpenVideoClick(View paramView)
   {
     // no video id is set for this flavor
-    "huawgt".hashCode();
     String str = "";
     Intent localIntent1 = new Intent("android.intent.action.VIEW", Uri.parse("vnd.youtube:" + str));
     Intent localIntent2 = new Intent("android.intent.action.VIEW", Uri.parse("http://www.youtube.com/watch?v=" + str));
@@ -367,20 +350,16 @@ public final class SmartBandHelperActivity
     {
       startActivity(localIntent2);
     }
-    AnalyticsLogger.Companion localCompanion = AnalyticsLogger.Companion;
-    Context localContext = getApplicationContext();
-    localCompanion.logEvent(localContext, "open_yt_video");
+    AnalyticsLogger.Companion.logEvent(getApplicationContext(), "open_yt_video");
   }
   
   public final void onRatingClick(View paramView)
   {
-    g_2.c_2 localBuilder = new g_2.c_2((Context)this);
+    g_2.c_2 localBuilder = new g_2.c_2(this);
     localBuilder.a(3.0F);
-    localBuilder.a((g_2.c_2.a)NoOpStringCallback.INSTANCE);
+    localBuilder.a(NoOpStringCallback.INSTANCE);
     localBuilder.a().show();
-    AnalyticsLogger.Companion localCompanion = AnalyticsLogger.Companion;
-    Context localContext = getApplicationContext();
-    localCompanion.logEvent(localContext, "rating_app");
+    AnalyticsLogger.Companion.logEvent(getApplicationContext(), "rating_app");
   }
   
   protected void onResume()
@@ -396,9 +375,7 @@ public final class SmartBandHelperActivity
       else
       {
         showMapNotifOffDialog();
-        AnalyticsLogger.Companion localCompanion = AnalyticsLogger.Companion;
-        Context localContext = getApplicationContext();
-        localCompanion.logEvent(localContext, "dont_get_maps_data");
+        AnalyticsLogger.Companion.logEvent(getApplicationContext(), "dont_get_maps_data");
       }
     }
   }
@@ -416,27 +393,25 @@ public final class SmartBandHelperActivity
       Hawk.delete("NOTIFICATION_DATA");
       AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
       localBuilder.setView(R.layout.dialog_start_map_navigation);
-      localBuilder.setPositiveButton(getString(R.string.ok_open_gmap), (DialogInterface.OnClickListener)new DialogInterface.OnClickListener()
+      localBuilder.setPositiveButton(getString(R.string.ok_open_gmap), new DialogInterface.OnClickListener()
       {
         public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
         {
           // Order matters: the flag and the start event must be in place before Maps takes over.
           // onResume relies on the flag when the user comes back.
           Hawk.put("IS_RUNNING_AUTO_ANALYSIS", true);
-          org.greenrobot.eventbus.EventBus.getDefault().post(new StartStopAnalysis(true));
+          EventBus.getDefault().post(new StartStopAnalysis(true));
           SmartBandHelperActivity.openGoogleMapsFor(SmartBandHelperActivity.this);
         }
       });
-      localBuilder.setNegativeButton(getString(R.string.cancel), (DialogInterface.OnClickListener)CancelClickListener.INSTANCE);
+      localBuilder.setNegativeButton(getString(R.string.cancel), CancelClickListener.INSTANCE);
       localBuilder.create().show();
     }
     else
     {
-      Toast.makeText((Context)this, (CharSequence)"Tính năng đang phát triển", 1).show();
+      Toast.makeText(this, "Tính năng đang phát triển", Toast.LENGTH_LONG).show();
     }
-    AnalyticsLogger.Companion localCompanion = AnalyticsLogger.Companion;
-    Context localContext = getApplicationContext();
-    localCompanion.logEvent(localContext, "start_auto_analysis");
+    AnalyticsLogger.Companion.logEvent(getApplicationContext(), "start_auto_analysis");
   }
   
   @Override
@@ -465,7 +440,7 @@ public final class SmartBandHelperActivity
     } else {
       i = R.drawable.radius_round_button_disable;
     }
-    localObject = (Drawable)ContextCompat.getDrawable((Context)this, i);
+    localObject = ContextCompat.getDrawable(this, i);
     paramButton.setBackground((Drawable)localObject);
   }
 }
