@@ -2,11 +2,9 @@ package welvorix.com.github.mimaps.ui.main;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
@@ -58,7 +56,7 @@ import welvorix.com.github.mimaps.ui.helper.SmartBandHelperActivity;
  * Main screen: switches the notification service, picks the subtracted distance and the alert
  * distances, and receives BillingHelper callbacks for the pro upgrade.
  */
-public final class MainActivity extends welvorix.com.github.mimaps.ui.NotificationBaseActivity implements BillingHelper.BillingListener {
+public final class MainActivity extends NotificationBaseActivity implements BillingHelper.BillingListener {
 
     private Transporter transporter;
     private BillingHelper billingHelper;
@@ -95,14 +93,10 @@ public final class MainActivity extends welvorix.com.github.mimaps.ui.Notificati
      * the new state.
      */
     private final void setServiceEnabled(boolean enabled) {
-        AnalyticsLogger.Companion companion;
         Hawk.put("ENABLE_SERVICE", enabled);
         updateStatusUi(enabled);
         updateNotificationService(enabled);
-        companion = AnalyticsLogger.Companion;
-        Context applicationContext = getApplicationContext();
-
-        companion.logEvent(applicationContext, enabled ? "enable_service" : "disable_service");
+        AnalyticsLogger.Companion.logEvent(getApplicationContext(), enabled ? "enable_service" : "disable_service");
     }
 
     private final void updateNotificationService(boolean enabled) {
@@ -112,9 +106,9 @@ public final class MainActivity extends welvorix.com.github.mimaps.ui.Notificati
         // Toggling the component off and on again makes the system rebind the notification listener.
         if (enabled) {
             getPackageManager().setComponentEnabledSetting(componentName,
-                    PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 1);
+                    PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             getPackageManager().setComponentEnabledSetting(componentName,
-                    PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 1);
+                    PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         }
         if (enabled) {
             startNotificationService();
@@ -130,20 +124,16 @@ public final class MainActivity extends welvorix.com.github.mimaps.ui.Notificati
     private final void updateStatusUi(boolean enabled) {
         Button button = (Button) findCachedView(R.id.btn_enable);
         button.setText(getString(enabled ? R.string.enable : R.string.disable));
-        Button button2 = (Button) findCachedView(R.id.btn_enable);
-
-        button2.setBackground(ContextCompat.getDrawable(this,
+        button.setBackground(ContextCompat.getDrawable(this,
                 enabled ? R.drawable.round_button : R.drawable.round_button_disable));
         TextView textView = (TextView) findCachedView(R.id.tvStatus);
         textView.setText(getString(enabled ? R.string.serivce_running : R.string.serivce_stopped));
 
         // Resources.getColor(int, Theme) needs API 23, so older devices keep their default bar
         // colours.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
-            Resources resources2 = getResources();
-
-            window.setStatusBarColor(resources2.getColor(enabled ? R.color.colorPrimaryDark :
+            window.setStatusBarColor(getResources().getColor(enabled ? R.color.colorPrimaryDark :
                     R.color.colorDisableDark, getTheme()));
 
             ActionBar actionBar = getSupportActionBar();
@@ -159,10 +149,9 @@ public final class MainActivity extends welvorix.com.github.mimaps.ui.Notificati
         // otherwise a phone notification is shown, and the turn icons are prepared only when enabling.
         if (Intrinsics.areEqual("huawgt", "watch")) {
             Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo);
-            Transporter transporter = this.transporter;
             String appName = getString(R.string.app_name);
 
-            addWatchNotification(transporter, icon, appName, notifMess);
+            addWatchNotification(this.transporter, icon, appName, notifMess);
         } else {
             String appName = getString(R.string.app_name);
 
@@ -218,7 +207,7 @@ public final class MainActivity extends welvorix.com.github.mimaps.ui.Notificati
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
         Spinner spinner = (Spinner) findCachedView(R.id.distance_subtract);
         spinner.setAdapter(arrayAdapter);
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         if (Hawk.contains("SUBSTRACT_DISTANCE")) {
             int selectedIndex = ArraysKt.indexOf(subtractOptions,
                     Hawk.get("SUBSTRACT_DISTANCE"));
@@ -228,16 +217,13 @@ public final class MainActivity extends welvorix.com.github.mimaps.ui.Notificati
             // Stores option 0 so later reads of "SUBSTRACT_DISTANCE" find one of the labels.
             Hawk.put("SUBSTRACT_DISTANCE", subtractOptions[0]);
         }
-        Spinner spinner2 = (Spinner) findCachedView(R.id.distance_subtract);
-        spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View itemView, int position, long id) {
                 // Saves the label text for the chosen position, matching how the value is restored
                 // above.
                 Hawk.put("SUBSTRACT_DISTANCE", MainActivity.getSubtractOptions(MainActivity.this)[position]);
-                AnalyticsLogger.Companion companion = AnalyticsLogger.Companion;
-                Context applicationContext = MainActivity.this.getApplicationContext();
-                companion.logEventWithParam(applicationContext, "distance_subtract", "distance",
+                AnalyticsLogger.Companion.logEventWithParam(MainActivity.this.getApplicationContext(), "distance_subtract", "distance",
                         MainActivity.getSubtractOptions(MainActivity.this)[position]);
             }
 
@@ -247,8 +233,7 @@ public final class MainActivity extends welvorix.com.github.mimaps.ui.Notificati
         });
         RelativeLayout relativeLayout = (RelativeLayout) findCachedView(R.id.rl_get_pro_version);
         if (!Intrinsics.areEqual("upgrade", "upgrade")) {
-            // 8 is View.GONE; 0 (VISIBLE) is kept otherwise.
-            visibility = 8;
+            visibility = View.GONE;
         }
         relativeLayout.setVisibility(visibility);
         loadDistanceOptions();
@@ -268,7 +253,7 @@ public final class MainActivity extends welvorix.com.github.mimaps.ui.Notificati
 
         // From API 26 a service started this way must be a foreground service, and it then has to
         // call startForeground promptly.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(intent);
         } else {
             startService(intent);
@@ -316,8 +301,8 @@ public final class MainActivity extends welvorix.com.github.mimaps.ui.Notificati
             Hawk.put("PRO_VERSION_ACTIVATED", true);
             return;
         }
-        RelativeLayout rl_get_pro_version2 = (RelativeLayout) findCachedView(R.id.rl_get_pro_version);
-        rl_get_pro_version2.setClickable(true);
+        RelativeLayout rl_get_pro_version = (RelativeLayout) findCachedView(R.id.rl_get_pro_version);
+        rl_get_pro_version.setClickable(true);
     }
 
     /**
@@ -352,9 +337,8 @@ public final class MainActivity extends welvorix.com.github.mimaps.ui.Notificati
         setContentView(R.layout.activity_main);
         // Only the watch flavour talks to the Normezo transporter.
         if (Intrinsics.areEqual("huawgt", "watch")) {
-            Transporter transporter2 = TransporterClassic.get(this,
+            this.transporter = TransporterClassic.get(this,
                     "com.normezo.action.notification");
-            this.transporter = transporter2;
         }
         // Must follow setContentView and the transporter assignment, because it reaches
         // updateStatusUi, which uses both.
@@ -363,10 +347,7 @@ public final class MainActivity extends welvorix.com.github.mimaps.ui.Notificati
 
         if (Intrinsics.areEqual("upgrade", "upgrade")) {
             this.billingHelper = new BillingHelper(this, this, true);
-            BillingHelper billingHelper2 = this.billingHelper;
-            if (billingHelper2 != null) {
-                billingHelper2.startConnection();
-            }
+            this.billingHelper.startConnection();
         }
     }
 
