@@ -3,8 +3,6 @@ package app.concurrent;
 import android.os.Handler;
 import android.os.Looper;
 
-import kotlin.jvm.internal.Intrinsics;
-
 final class MainThread {
     private static Handler handler;
     public static MainThread INSTANCE;
@@ -15,9 +13,7 @@ final class MainThread {
         // Handler posts to the main looper; mainThread allows comparing against
         // Thread.currentThread().
         handler = new Handler(Looper.getMainLooper());
-        Thread thread = Looper.getMainLooper().getThread();
-        Intrinsics.checkExpressionValueIsNotNull((Object) thread, "Looper.getMainLooper().thread");
-        mainThread = thread;
+        mainThread = Looper.getMainLooper().getThread();
     }
 
     public final Handler getHandler() {

@@ -2,6 +2,7 @@ package app.notifications;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.Window;
@@ -14,17 +15,16 @@ public final class ImageDialog {
     public static final class Companion {
         public final void showImage(Context context, Drawable drawable) {
             Dialog dialog = new Dialog(context);
-            // This must come before any content is added, or the platform throws. The value 1 is
-            // Window.FEATURE_NO_TITLE.
-            dialog.requestWindowFeature(1);
+            // This must come before any content is added, or the platform throws.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             Window window = dialog.getWindow();
 
-            // Colour 0 is fully transparent, so only the image shows.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            // A fully transparent background, so only the image shows.
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             ImageView imageView = new ImageView(context);
             imageView.setImageDrawable(drawable);
-            // -1 is MATCH_PARENT for both width and height.
-            dialog.addContentView(imageView, new RelativeLayout.LayoutParams(-1, -1));
+            dialog.addContentView(imageView, new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             dialog.show();
         }
 

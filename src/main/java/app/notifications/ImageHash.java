@@ -49,7 +49,7 @@ public class ImageHash {
 
                 for(int i = 0; i < size; ++i) {
                     for(int j = 0; j < size; ++j) {
-                        sum += Math.cos((2 * i + 1) / (size * 2.0D) * u * 3.141592653589793D) * Math.cos((2 * j + 1) / (size * 2.0D) * v * 3.141592653589793D) * matrix[i][j];
+                        sum += Math.cos((2 * i + 1) / (size * 2.0D) * u * Math.PI) * Math.cos((2 * j + 1) / (size * 2.0D) * v * Math.PI) * matrix[i][j];
                     }
                 }
 

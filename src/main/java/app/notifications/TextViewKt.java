@@ -1,5 +1,6 @@
 package app.notifications;
 
+import android.graphics.Paint;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -9,8 +10,8 @@ import com.github.welvorix.mimaps.huawgt.R;
 public final class TextViewKt {
     public static final void styleAsLink(TextView receiver) {
         int paintFlags = receiver.getPaintFlags();
-        // 8 is Paint.UNDERLINE_TEXT_FLAG. OR keeps the flags already set.
-        receiver.setPaintFlags(paintFlags | 8);
+        // OR keeps the flags already set.
+        receiver.setPaintFlags(paintFlags | Paint.UNDERLINE_TEXT_FLAG);
         receiver.setTextColor(ContextCompat.getColor(receiver.getContext(), R.color.link_text));
     }
 }

@@ -115,10 +115,10 @@ public final class TurnArrows {
         public final TurnArrows fromIndex(int i) {
             // The build flavor picks the arrow set before the index does.
             String str = "huawgt";
-            if (Intrinsics.areEqual((Object) str, (Object) "gts")) {
+            if (Intrinsics.areEqual(str, "gts")) {
                 return createAsciiArrows();
             }
-            if (Intrinsics.areEqual((Object) str, (Object) "huawgt") || i == 1) {
+            if (Intrinsics.areEqual(str, "huawgt") || i == 1) {
                 return createDownArrows();
             }
             if (i == 2) {
