@@ -186,7 +186,7 @@ public class Analytics {
     public static boolean checkPermission(Context context, String permission) {
 
         boolean result = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 Class<?> clazz = Class.forName("android.content.Context");
                 Method method = clazz.getMethod("checkSelfPermission", String.class);
@@ -447,8 +447,7 @@ public class Analytics {
      * Not gated by enabled, so this still calls c_2 after analytics has been turned off.
      */
     public static String getMiDeviceId(Context context) {
-        String mac = c_2.a(context);
-        return mac;
+        return c_2.a(context);
     }
 
     /**

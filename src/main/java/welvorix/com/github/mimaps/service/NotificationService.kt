@@ -592,7 +592,7 @@ class NotificationService : NotificationListenerService() {
             // decodes to no bitmap, which fails the non-null Bitmap declaration and lands in the
             // catch.
             val decodedString: ByteArray = Base64.decode(
-                viewValues.get("com.google.android.apps.maps:id/nav_notification_icon")!!, 0
+                viewValues.get("com.google.android.apps.maps:id/nav_notification_icon")!!, Base64.DEFAULT
             )
             val bitmapIcon: Bitmap =
                 BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
@@ -610,7 +610,7 @@ class NotificationService : NotificationListenerService() {
 
         val mNotificationManager = NotificationManagerCompat.from(this)
         // The channel is created only once. Below API 26 the builder is created without a channel.
-        if (Build.VERSION.SDK_INT >= 26 && mNotificationManager.getNotificationChannel(foregroundChannelId) == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && mNotificationManager.getNotificationChannel(foregroundChannelId) == null) {
             val notificationChannel = NotificationChannel(
                 foregroundChannelId,
                 "Foreground NOTIFICATION",
@@ -659,7 +659,7 @@ class NotificationService : NotificationListenerService() {
         )
 
         val notificationCompat: NotificationCompat.Builder =
-            (if (Build.VERSION.SDK_INT >= 26) NotificationCompat.Builder(this, foregroundChannelId) else {
+            (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) NotificationCompat.Builder(this, foregroundChannelId) else {
                 NotificationCompat.Builder(this)
             })
 
@@ -687,7 +687,7 @@ class NotificationService : NotificationListenerService() {
 
         // From API 29 the large icon is read as an Icon and converted through its drawable.
         // Earlier versions read it directly as a Bitmap.
-        if (Build.VERSION.SDK_INT > 28) { // android 10
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) { // android 10
             val icon = o.notification.extras.getParcelable<Icon>(android.app.Notification.EXTRA_LARGE_ICON)
             val inDr: Drawable? = icon?.loadDrawable(this@NotificationService)
             bitmap = (inDr as BitmapDrawable).bitmap
@@ -810,8 +810,8 @@ class NotificationService : NotificationListenerService() {
                 lastRawDistance = ""
                 lastDistanceText = ""
                 when (notificationSource) {
-                    "EXTRA" -> parseExtras(lastNotification ?: throw NullPointerException())
-                    "CONTENT_VIEW" -> parseBigContentView(lastNotification ?: throw java.lang.NullPointerException())
+                    "EXTRA" -> parseExtras(lastNotification!!)
+                    "CONTENT_VIEW" -> parseBigContentView(lastNotification!!)
                 }
             }
         }

@@ -76,8 +76,7 @@ abstract class NotificationBaseActivity : AppCompatActivity() {
         builder.setSmallIcon(R.drawable.ic_notification)
         builder.setContentTitle(title)
         builder.setContentText(mess)
-        // 0 equals NotificationCompat.PRIORITY_DEFAULT.
-        builder.setPriority(0)
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT)
         val notificationManager = NotificationManagerCompat.from(this)
         notificationManager.notify(notifyId, builder.build())
         // Show the notification briefly, then remove it again 500 ms later on the main looper,

@@ -2,6 +2,7 @@ package welvorix.com.github.mimaps.ui.intro;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -51,14 +52,14 @@ public final class IntroActivity extends NotificationBaseActivity implements Int
     }
 
     /**
-     * On API 21 and later the window draws the status bar background itself, with color 0 (fully
-     * transparent). Together with the layout flags set in onCreate, content shows under the bar.
+     * On API 21 and later the window draws the status bar background itself, fully transparent.
+     * Together with the layout flags set in onCreate, content shows under the bar.
      */
     private final void makeStatusBarTransparent() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(0);
+            window.setStatusBarColor(Color.TRANSPARENT);
         }
     }
 
