@@ -228,14 +228,14 @@ class NotificationService : NotificationListenerService() {
         time_remain: String,
         iconBmp: Bitmap
     ) {
-        val bundleEnabled = Hawk.get("CONVERT_LATIN_TO_UNICODE", false)
+        val convertLatin = Hawk.get("CONVERT_LATIN_TO_UNICODE", false)
 
         // only the watch flavor sends to the watch
         if ("huawgt" == "watch") {
 
             var newTitle: String = "$distance_remain $time_remain"
             var newContent: String = "$title $mes"
-            if (bundleEnabled) {
+            if (convertLatin) {
                 newContent = NotificationAccess.removeDiacritics(newContent)
             }
 
@@ -266,13 +266,13 @@ class NotificationService : NotificationListenerService() {
                 notificationContent = title + "\n" + mes + "\n------\n" + shortDistanceString + "\n" + shortTimeString
 
                 mBuilder.setContentTitle("")
-                notificationContent = getDisplayText(notificationContent, bundleEnabled)
+                notificationContent = getDisplayText(notificationContent, convertLatin)
             }else {
                 // Other devices keep the title and put the description, a dashed line, and then
                 // distance and time in the text.
                 notificationContent = mes + dotLine + distance_remain+"  " + time_remain
                 mBuilder.setContentTitle(title)
-                notificationContent = getDisplayText(notificationContent, bundleEnabled)
+                notificationContent = getDisplayText(notificationContent, convertLatin)
             }
 
             mBuilder.setContentText(notificationContent)
